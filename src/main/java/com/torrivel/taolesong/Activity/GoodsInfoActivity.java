@@ -501,7 +501,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      * 检查网络连接
      */
     private boolean network() {
-        boolean checkNetworkAvailable = Utils.isNetworkAvailable(this);
+        boolean checkNetworkAvailable = Utils.isNetworkAvailable(this) != 0;
         if (checkNetworkAvailable == false) {
             ToastUtil.show(this, "请连接网络");
             return false;

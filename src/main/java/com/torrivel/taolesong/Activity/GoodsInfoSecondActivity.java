@@ -438,7 +438,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
 
     private boolean network() {
         boolean connected = false;
-        if (!Utils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this) == 0) {
             ToastUtil.show(this, "请连接网络");
         } else {
             connected = true;

@@ -722,7 +722,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
 
     private boolean network() {
 
-        if (Utils.isNetworkAvailable(this) == false) {
+        if (Utils.isNetworkAvailable(this) == 0) {
             ToastUtil.show(this, "请连接网络");
             return false;
         }

@@ -677,7 +677,7 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
         boolean badNetwork = false;
         badNetwork = true;
         //判断是否有网络
-        if (Utils.isNetworkAvailable(this) == false) {
+        if (Utils.isNetworkAvailable(this) == 0) {
             ToastUtil.show(SubjectGoodsListAcitiviy.this, "请连接网络");
             badNetwork = false;
         }

@@ -187,7 +187,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private boolean network() {
-        return Utils.isNetworkAvailable(getActivity()) == false ? false : true;
+        return Utils.isNetworkAvailable(getActivity()) == 0 ? false : true;
     }
 
     /**

@@ -328,7 +328,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
      */
     private boolean network() {
         boolean Network = true;
-        if (Utils.isNetworkAvailable(getActivity()) == false) {
+        if (Utils.isNetworkAvailable(getActivity()) == 0) {
             ToastUtil.show(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc");
             Network = false;
         }

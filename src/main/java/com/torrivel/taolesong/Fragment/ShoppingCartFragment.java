@@ -622,7 +622,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
      */
     private boolean network() {
         boolean flag = true;
-        if (Utils.isNetworkAvailable(getActivity()) == false) {
+        if (Utils.isNetworkAvailable(getActivity()) == 0) {
             flag = false;
             ToastUtil.show(getActivity(), "请连接网络");
         }

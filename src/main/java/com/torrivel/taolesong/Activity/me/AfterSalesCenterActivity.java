@@ -134,7 +134,7 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
      */
     private boolean network() {
         boolean configured = true;
-        if (Utils.isNetworkAvailable(this) == false) {
+        if (Utils.isNetworkAvailable(this) == 0) {
             ToastUtil.show(this, "请连接网络");
             configured = false;
         }

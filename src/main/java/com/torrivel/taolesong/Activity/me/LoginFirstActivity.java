@@ -174,7 +174,7 @@ public class LoginFirstActivity extends SwipeBackActivity implements View.OnClic
      * 判断网络
      */
     private boolean network() {
-        if (!Utils.isNetworkAvailable(LoginFirstActivity.this)) {
+        if (Utils.isNetworkAvailable(LoginFirstActivity.this) == 0) {
             ToastUtil.show(LoginFirstActivity.this, "请连接网络");
             return false;
         }

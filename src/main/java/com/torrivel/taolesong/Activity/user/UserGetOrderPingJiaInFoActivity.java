@@ -204,7 +204,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         vibrator.vibrate(patter, -1);
     }
     private boolean network() {
-        if (Utils.isNetworkAvailable(this) == false) {
+        if (Utils.isNetworkAvailable(this) == 0) {
             ToastUtil.show(this, "请连接网络");
             return false;
         }

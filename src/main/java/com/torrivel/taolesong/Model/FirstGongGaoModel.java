@@ -1,0 +1,39 @@
+package com.torrivel.taolesong.Model;
+
+public class FirstGongGaoModel {
+    private String ad_name;
+    private String go_tag;
+    private String link;
+    private String go_urltitle;
+    private String article_desc;
+    private String cat_name;
+    private String cat_tag;
+
+    public String getAd_name() {
+        return ad_name;
+    }
+
+    public String getGo_tag() {
+        return go_tag;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getGo_urltitle() {
+        return go_urltitle;
+    }
+
+    public String getArticle_desc() {
+        return article_desc;
+    }
+
+    public String getCat_name() {
+        return cat_name;
+    }
+
+    public String getCat_tag() {
+        return cat_tag;
+    }
+}

@@ -1,0 +1,24 @@
+package com.torrivel.taolesong.Model;
+
+public class LocationResultModel {
+    private String name;
+    private String address;
+    private String latitude;
+    private String longitude;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

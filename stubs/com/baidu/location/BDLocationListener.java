@@ -1,0 +1,9 @@
+// Stand-in for the Baidu location SDK (not served by any registry): receiver of location fixes.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+
+    void onConnectHotSpotMessage(String connectWifiMac, int status);
+}

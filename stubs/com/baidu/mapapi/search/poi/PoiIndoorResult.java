@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map search SDK (not served by any registry): indoor POI answer (never produced).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
