@@ -77,7 +77,7 @@ public class ShopServer {
         }
     }
 
-    private static final Map<String, Api> ROUTES = new HashMap<>();
+    private static volatile Map<String, Api> ROUTES = new HashMap<>();
     private static boolean started;
 
     public static synchronized void ensureStarted() {
@@ -85,12 +85,7 @@ public class ShopServer {
             return;
         }
         started = true;
-        ShopState.get();
-        FirstApi.register(ROUTES);
-        GoodsApi.register(ROUTES);
-        OrderApi.register(ROUTES);
-        UserApi.register(ROUTES);
-        DingweiApi.register(ROUTES);
+        ROUTES = routes();
         final String ip = System.getProperty("shop.ip", "127.0.0.1");
         final RuntimeException[] failure = new RuntimeException[1];
         // 在守护线程里启动：JDK 的 HTTP-Dispatcher 线程继承守护属性，不会拖住 JVM 退出
@@ -110,6 +105,24 @@ public class ShopServer {
         }
         if (failure[0] != null) {
             throw failure[0];
+        }
+    }
+
+    private static Map<String, Api> routes() {
+        Map<String, Api> m = new HashMap<>();
+        FirstApi.register(m);
+        GoodsApi.register(m);
+        OrderApi.register(m);
+        UserApi.register(m);
+        DingweiApi.register(m);
+        return m;
+    }
+
+    /** 测试用：丢掉全部状态，重新从 seed.json 载入（在已启动服务的类加载器里调用才有效） */
+    public static void resetForTests() {
+        synchronized (ShopState.class) {
+            ShopState.reset();
+            ROUTES = routes();
         }
     }
 

@@ -242,6 +242,10 @@ public class ShopState {
         return instance;
     }
 
+    static synchronized void reset() {
+        instance = new ShopState();
+    }
+
     private ShopState() {
         try (InputStream in = ShopState.class.getResourceAsStream("/shopapi/seed.json")) {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
