@@ -1,24 +1,7 @@
 package com.torrivel.taolesong.Model;
 
-public class LocationResultModel {
-    private String name;
-    private String address;
-    private String latitude;
-    private String longitude;
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
-    }
+/**
+ * 提交给 dingwei/dwaddress 的地点：与返回的 LocationModel 字段相同
+ */
+public class LocationResultModel extends LocationModel {
 }
