@@ -337,6 +337,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 我的余额
 			case R.id.ll_yue:
 				if (key != null && key.length() > 0) {
+					if (userInfoModel == null) {
+						break;// 余额尚未加载
+					}
 					intent = new Intent(getActivity(), UserYueActivity.class);
 					intent.putExtra("getUser_money", userInfoModel.getUser_money());
 					intent.putExtra("key", key);
