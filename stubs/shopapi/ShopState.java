@@ -674,7 +674,7 @@ public class ShopState {
     void sendSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         long t = now();
-        sms.put(phone, new String[]{code, String.valueOf(t + 300)});
+        sms.put(phone, new String[]{code, String.valueOf(t + Long.getLong("shop.sms.ttl", 300))});
         String line = fmt(t, "yyyy-MM-dd HH:mm:ss") + " " + phone + " " + code;
         smsOutbox.add(line);
         File f = new File(System.getProperty("shop.sms.outbox", "target/sms-outbox.txt"));
@@ -688,10 +688,10 @@ public class ShopState {
         }
     }
 
-    /** 校验并用掉验证码（5 分钟内有效，只能用一次） */
+    /** 校验并用掉验证码（有效期 shop.sms.ttl 秒，默认 5 分钟；只能用一次） */
     boolean useSms(String phone, String code) {
         String[] c = sms.get(phone);
-        if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) < now()) {
+        if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) <= now()) {
             return false;
         }
         sms.remove(phone);

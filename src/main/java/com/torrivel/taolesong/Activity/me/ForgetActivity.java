@@ -381,6 +381,10 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
                                 edits.putString("userid", null);
                                 edits.putString("is_mp", null);
                                 edits.putString("usernumber", null);
+                                edits.putString("is_reg", null);
+                                edits.putString("usermobile", null);
+                                edits.putString("user_rank", "0");
+                                edits.putString("init_data", "1");
                                 edits.commit();
                                 customDialog.dismiss();
                                 KeyBoardUtils.closeKeybord(ForgetActivity.this);
@@ -410,9 +414,9 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
                 map.put("mobile_phone", name);
                 map.put("mobile_code", yanzhengma);
                 if (ec_salts.equals("")) {
-                    map.put("passwd", MD5Util.string2MD5(password + "YOUR_PASSWORD_SALT"));
+                    map.put("passwd", MD5Util.string2MD5(password + "PASSWORD_SALT"));
                 } else {
-                    String md5PASSWD = MD5Util.string2MD5(password + "YOUR_PASSWORD_SALT");
+                    String md5PASSWD = MD5Util.string2MD5(password + "PASSWORD_SALT");
                     map.put("passwd", MD5Util.string2MD5(md5PASSWD + ec_salts));
                 }
                 return map;

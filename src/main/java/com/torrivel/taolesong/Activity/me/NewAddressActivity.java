@@ -171,6 +171,8 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
 
         tvHometab.setOnClickListener(this);
         tvCompanytab.setOnClickListener(this);
+        tv_mantabs.setOnClickListener(this);
+        tv_wumantabs.setOnClickListener(this);
 
         llSubmit.setOnClickListener(this);
         tv_ceshi.setOnClickListener(this);

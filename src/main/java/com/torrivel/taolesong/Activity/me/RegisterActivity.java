@@ -367,7 +367,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                 map.put("key", key);
                 map.put("mobile_phone", name);
                 map.put("mobile_code", yanzhengma);
-                map.put("passwd", MD5Util.string2MD5(password+ "PASSWORD_SALT_PLACEHOLDER"));
+                map.put("passwd", MD5Util.string2MD5(password+ "PASSWORD_SALT"));
                 return map;
             }
         };

@@ -186,6 +186,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
                           edits.putString("is_mp",null);
                           edits.putString("usernumber",null);
                           edits.putString("is_reg", null);
+                          edits.putString("usermobile", null);
                           edits.putString("user_rank", "0");
                           edits.putString("init_data", "1");
                           edits.commit();
