@@ -48,7 +48,7 @@ public class ShopState {
     static class Shop {
         String supplier_id, supplier_name, shop_logo, shop_address, service_phone, group_token,
                 max_distribut_order, rank_name, membership, copy_from, price_rate;
-        int shop_closed, id_offset;
+        int shop_closed, id_offset, crazy_offset_min;
         double lat, lng, radius;
         JsonObject launch;
     }
@@ -277,7 +277,7 @@ public class ShopState {
                 g.add_time = loadTime + g.add_day * 86400L;
                 if (g.crazy_price != null) {
                     JsonObject w = windows.get(g.crazy_window).getAsJsonObject();
-                    long start = (loadTime / 300) * 300;
+                    long start = (loadTime / 300) * 300 + s.crazy_offset_min * 60L;
                     g.crazy_start = start + w.get("start_min").getAsLong() * 60;
                     g.crazy_end = start + w.get("end_min").getAsLong() * 60;
                 }

@@ -154,7 +154,7 @@ public class CategoryGoodsListActivity extends SwipeBackActivity implements View
         // supplier_id is sent with every request and is null when ShopInfo has no value.
         SharedPreferences spf = this.getSharedPreferences("ShopInfo", MODE_PRIVATE);
         supplier_id = spf.getString("supplier_id", null);
-        huiyuantag_ship = spf.getString("huiyuantag_ship",null);
+        huiyuantag_ship = spf.getString("huiyuantag_ship","0");
 
         initView();
 

@@ -1039,6 +1039,8 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
                         itemss.setUserchooseproce_name(popuserchooseproce_name);
                         itemss.setUserchooseproce_price(popuserchooseproce_price);
                         CartStorage.getInstance().addData(itemss);
+                        cartnumber++;
+                        shouCartNumBer(cartnumber);
                         quickAdapter.notifyDataSetChanged();
                     }else if (tag==0){
                         List<GoodsBean> goodsallData1 = CartStorage.getInstance().getAllData();
