@@ -409,8 +409,10 @@ class OrderApi {
             return err("1", "所选运费券不可用");
         }
         BigDecimal sc = ship == null ? ZERO : "0".equals(ship.type.sc_mode) ? fee : dec(ship.type.money).min(fee);
+        // 开发票加收商品金额的 4%（券不抵扣这部分）
+        BigDecimal inv = "1".equals(r.p("need_inv")) ? ShopState.scale(goodsAmount.multiply(new BigDecimal("0.04"))) : ZERO;
         BigDecimal due = goodsAmount.add(fee).subtract(sc)
-                .subtract(bonus == null ? ZERO : dec(bonus.type.money)).subtract(cash == null ? ZERO : dec(cash.type.money)).max(ZERO);
+                .subtract(bonus == null ? ZERO : dec(bonus.type.money)).subtract(cash == null ? ZERO : dec(cash.type.money)).max(ZERO).add(inv);
         BigDecimal surplus = r.has("surplus") ? dec(r.p("surplus")).max(ZERO).min(due) : ZERO;
         if (surplus.compareTo(u.user_money) > 0) {
             return err("1", "账户余额不足");
@@ -425,7 +427,7 @@ class OrderApi {
             made.get(1).parent_order = "2";
             made.get(1).brother_order_id = made.get(0).order_id;
         }
-        // 运费与运费券记在第一单；优惠券、现金券、余额依次摊到各单
+        // 运费、运费券与发票税点记在第一单；优惠券、现金券、余额依次摊到各单
         BigDecimal[] rest = {bonus == null ? ZERO : dec(bonus.type.money), cash == null ? ZERO : dec(cash.type.money), surplus};
         BigDecimal total = ZERO;
         for (int i = 0; i < made.size(); i++) {
@@ -439,6 +441,7 @@ class OrderApi {
             o.coupon = rest[1].min(room);
             room = room.subtract(o.coupon);
             rest[1] = rest[1].subtract(o.coupon);
+            room = room.add(i == 0 ? inv : ZERO);
             o.surplus = rest[2].min(room);
             room = room.subtract(o.surplus);
             rest[2] = rest[2].subtract(o.surplus);

@@ -197,7 +197,7 @@ public class ShopState {
                 message = "", parent_order = "0", brother_order_id = "0", bonus_id = "", coupon_id = "", ship_coupon_id = "";
         List<Line> goods = new ArrayList<>();
         BigDecimal goods_amount, proce_saving, member_saving, shipping_fee, bonus = ZERO, coupon = ZERO,
-                shipping_coupon = ZERO, surplus = ZERO, order_amount, money_paid = ZERO;
+                shipping_coupon = ZERO, surplus = ZERO, order_amount, money_paid = ZERO, bufu = ZERO;
         int order_status = 1, order_status_wl = 1, is_evaluation, courier;
         long add_time, qdjtime, pay_time, ship_time, recv_time, cancel_time, remind_time;
         boolean hidden;
@@ -361,6 +361,7 @@ public class ShopState {
             od.cancel_time = t + 600;
         }
         od.order_status = state;
+        od.bufu = o.has("bufu") ? dec(o.get("bufu").getAsString()) : ZERO;
         od.is_evaluation = o.has("evaluated") ? 1 : 0;
         if (od.is_evaluation == 1) {
             od.eva = obj("eva_num", "5", "img", new ArrayList<String>(), "info", "很新鲜，送货快", "word_id", "[]", "niming", "0");

@@ -41,13 +41,15 @@ class UserApi {
                 return s.noUser(r);
             }
             long now = now();
-            int unread = 0, pay = 0, ship = 0, receipt = 0;
+            int unread = 0, pay = 0, ship = 0, receipt = 0, allPay = 0;
             BigDecimal consume = ZERO, saving = ZERO;
             for (Msg x : u.messages) {
                 unread += x.read ? 0 : 1;
             }
             for (Order o : s.orders(u)) {
                 pay += o.order_status == 1 ? 1 : 0;
+                // 称重后待补付款的订单
+                allPay |= o.order_status >= 2 && o.order_status <= 4 && o.bufu.signum() > 0 ? 1 : 0;
                 ship += o.order_status == 2 ? 1 : 0;
                 receipt += o.order_status == 3 ? 1 : 0;
                 if (o.order_status >= 2 && o.order_status <= 4) {
@@ -65,7 +67,7 @@ class UserApi {
                     "shipping_coupon_num", String.valueOf(unused(s, u, "ship", now)),
                     "await_pay", pay, "await_ship", ship, "await_receipt", receipt, "message_num", unread,
                     "visit_show", visitShow(s, u), "bonus_unclaimed", unclaimed.signum() > 0 ? ShopState.money(unclaimed) : "",
-                    "is_all_pay", 0, "pack_num", s.packNum(u), "is_mp", u.mobile_phone == null ? "0" : "1"));
+                    "is_all_pay", allPay, "pack_num", s.packNum(u), "is_mp", u.mobile_phone == null ? "0" : "1"));
         });
 
         m.put("user/ecsalt", r -> {

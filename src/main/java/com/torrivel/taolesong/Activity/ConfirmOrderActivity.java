@@ -1183,6 +1183,9 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
                         //初始化商品配送时间,如果时间不在7点到21:45之间
                         if (!(mHour >= 7 && mHour < 22) || (mHour == 21 && mMinuts >= 45)) {
+                            //重新取时间时重建列表，不追加
+                            academicTitleNames.clear();
+                            currdateNames.clear();
                             academicTitleNames.add("07:30-08:00");
                             academicTitleNames.add("08:00-08:30");
                             academicTitleNames.add("08:30-09:00");
@@ -1225,6 +1228,9 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                             //判断时间是否大于7点，大于7点才展示商品配送时间选择
                             if (reserveData == 0 && ((mHour >= 7 && mHour <= 20) || (mHour == 21 && mMinuts < 45))) {
                                 tv_choosedated.setText("选择配送时间");
+                                academicTitleNames.clear();
+                                currdateNames.clear();
+                                j = 1;
 
                                 academicTitleNames.add("07:30-08:00");
                                 academicTitleNames.add("08:00-08:30");
@@ -1288,6 +1294,9 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                             //判断时间是否大于7点，大于7点才展示商品配送时间选择
                             if (reserveData == 0 && ((mHour >= 7 && mHour <= 20) || (mHour == 21 && mMinuts < 45))) {
                                 tv_choosedated.setText("选择配送时间");
+                                academicTitleNames.clear();
+                                currdateNames.clear();
+                                j = 1;
 
                                 academicTitleNames.add("07:30-08:00");
                                 academicTitleNames.add("08:00-08:30");
@@ -1790,6 +1799,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                             dialog.dismiss();
                             customDialog.dismiss();
                             ToastUtil.show(ConfirmOrderActivity.this, msg + "");
+                            firstpostorder = 0;
                         }
                     }
                 } catch (Exception e) {
@@ -1800,6 +1810,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                firstpostorder = 0;
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1935,6 +1946,10 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                     if (code.equals("0")) {
                         JSONObject data = jsonResult.getJSONObject("data");
                         getBonus_id = data.getString("bonus_id");
+                        //列表重新加载后不再有选中的券
+                        youhuijuanId = "-1";
+                        choosedYouhui = 0.0;
+                        getLastZonge();
                         ToastUtil.show(context, "添加优惠券成功");
                         etYouhuijuanma.setText("");
                         getOrderBounsUsecase(getBonus_id);
@@ -2262,6 +2277,10 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
         tv_useryue.setText("( 账户余额￥" + user_money + " )");
         last_plices.setText("待支付￥" + lastAllzongeData);
         lastlastALLzonge = Double.valueOf("" + lastAllzongeData);
+        //每次打开都从未选余额开始
+        flag3 = 0;
+        chooseYuepayTag = 0;
+        user_moneyed = 0.0;
         rl_chooseyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2140,6 +2140,9 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                     if (code.equals("0")) {
                         JSONObject jarry = jo.getJSONObject("data");
                         servertime = jarry.getString("time");
+                        //重新取时间时重建列表，不追加
+                        todaydateNames.clear();
+                        k = 1;
 
                         // 不在配送时段内时显示全部时间段
                         if (mHour<7||mHour>=22||(mHour==21&&mMinuts>=45)){
@@ -2692,6 +2695,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                             dialog.dismiss();
                             customDialog.dismiss();
                             ToastUtil.show(ConfirmOrderOpenTwoActivity.this, "" + msg);
+                            firstpostorder = 0;
                         }
                     }
                 } catch (Exception e) {
@@ -2701,6 +2705,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                firstpostorder = 0;
             }
         }) {
             @Override
@@ -2837,6 +2842,10 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                     if (code.equals("0")) {              //成功返回
                         JSONObject data = _joResult.getJSONObject("data");
                         getBonus_id = data.getString("bonus_id");
+                        //列表重新加载后不再有选中的券
+                        youhuijuanId = "-1";
+                        choosedYouhui = 0.0;
+                        getLastZonge();
                         ToastUtil.show(context, "添加优惠券成功");
                         etYouhuijuanma.setText("");
                         //重新查询一下优惠券列表
@@ -3323,13 +3332,16 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
         // lastAllzongeData must already hold a number here, because it is parsed back from its
         // string form and a null value would fail to parse.
         lastlastALLzonge = Double.valueOf("" + lastAllzongeData);
+        //每次打开都从未选余额开始
+        flag3 = 0;
+        chooseYuepayTag = 0;
+        user_moneyed = 0;
 
         rl_chooseyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the balance row toggles balance payment on and off. flag3 is a field
-                // that is not reset when the dialog is built, so a new dialog starts from the last
-                // toggle state.
+                // Tapping the balance row toggles balance payment on and off. flag3 is reset when
+                // the dialog is built, so a new dialog starts without the balance.
                 if (flag3 == 0) {
                     rb_chooseyue.setChecked(true);
                     chooseYuepayTag = 1;
@@ -3389,7 +3401,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                         customDialog.show();
                         // The order is created only while firstpostorder is 0. Repeated confirms
                         // therefore show the progress dialog without posting a second order. It is
-                        // set back to 0 only after the server time is fetched again.
+                        // set back to 0 when the order is refused or the request fails.
                         if (firstpostorder == 0) {
                             getOrderCheckCreateUsecase();
                             firstpostorder = 1;

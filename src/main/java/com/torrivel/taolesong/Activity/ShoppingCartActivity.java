@@ -240,7 +240,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements View.OnCl
 
             // The stored key is copied into the shared ConfigValue.DATA_KEY. An empty key hides
             // the cart and edit controls and shows frameLayout2 instead.
-            ConfigValue.DATA_KEY = (String) SPUtils.get(context, "key", "");
+            ConfigValue.DATA_KEY = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("key", "");
             if (ConfigValue.DATA_KEY == null || ConfigValue.DATA_KEY.equals("")) {
                 mFrameLayoutLogin.setVisibility(View.GONE);
                 ensure.setText("");
@@ -299,7 +299,7 @@ public class ShoppingCartActivity extends SwipeBackActivity implements View.OnCl
                     break;
                 case R.id.btn_gotohome:
                     // An empty key sends the user to LoginPhoneActivity and does not switch tabs.
-                    String key = (String) SPUtils.get(context, "key", "");
+                    String key = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("key", "");
                     if (!TextUtils.isEmpty(key)) {
                         int currentTab = MainTabActivity.currentTab;
                         Log.e(TAG, currentTab + "");

@@ -74,9 +74,9 @@ public class GridViewOderYouHuiJUANAdapter extends BaseAdapter {
 
         // Stays 0 unless the loop below records another index.
         int positonAddtag = 0;
-        if(getBonus_id.equals("0")) {
+        if(!getBonus_id.equals("0")) {
             for (int i = 0; i < confirmOrderBounsModel.size(); i++) {
-                if (confirmOrderBounsModel.get(i).getBonus_id().equals("getBonus_id")) {
+                if (confirmOrderBounsModel.get(i).getBonus_id().equals(getBonus_id)) {
                     viewHolder.rl_chooseyouhuijuan.setBackgroundResource(R.drawable.sureorder_youhuijuan66);
                     positonAddtag = i;
                 } else {
