@@ -471,6 +471,7 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
         // An empty data array from the server shows the empty view, the same as a non-zero code.
         if (locationModels.size() > 0) {
             nearAddressList.setVisibility(View.VISIBLE);
+            nearListEmptyLl.setVisibility(View.GONE);
             // Clearing before addAll keeps the adapter in step with locationModels, which the item
             // click handler indexes.
             shopLocationlistAdapter.clear();

@@ -114,6 +114,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public static void count1(int countss) {
         mTabHost.setCurrentTab(1);
+        currentTab = 1;
         mainTabrbHome.setChecked(false);
         mainTabrbCategory.setChecked(true);
         mainTabrbfind.setChecked(false);
@@ -124,6 +125,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public static void count2(int countss) {
         mTabHost.setCurrentTab(2);
+        currentTab = 2;
         mainTabrbHome.setChecked(false);
         mainTabrbCategory.setChecked(false);
         mainTabrbfind.setChecked(true);
@@ -134,6 +136,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public static void count3(int countss) {
         mTabHost.setCurrentTab(3);
+        currentTab = 3;
         mainTabrbHome.setChecked(false);
         mainTabrbCategory.setChecked(false);
         mainTabrbfind.setChecked(false);
@@ -144,6 +147,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
     public static void count4(int countss) {
         mTabHost.setCurrentTab(4);
+        currentTab = 4;
         mainTabrbHome.setChecked(false);
         mainTabrbCategory.setChecked(false);
         mainTabrbfind.setChecked(false);

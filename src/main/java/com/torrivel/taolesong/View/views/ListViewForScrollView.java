@@ -18,4 +18,11 @@ public class ListViewForScrollView extends ListView {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
+
+    // 离开窗口时不监听适配器，期间数据变了也不会重新测量：重新挂上时按现有数据再量一次
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
 }
