@@ -117,7 +117,8 @@ class FirstApi {
         // 有新版本时 code "0" 带版本信息，已是最新时 code "1"
         m.put("first/androidappversion", r -> {
             JsonObject v = s.seed.getAsJsonObject("app_version");
-            if (compareVersion(r.p("version"), v.get("ver").getAsString()) >= 0) {
+            // -Dshop.app.version 可改最新版本号（设为 1.1.9 即没有新版本）
+            if (compareVersion(r.p("version"), System.getProperty("shop.app.version", v.get("ver").getAsString())) >= 0) {
                 return err("1", "已是最新版本");
             }
             return ok("发现新版本", obj("ver", v.get("ver"), "url", v.get("url"), "info", v.get("info")));

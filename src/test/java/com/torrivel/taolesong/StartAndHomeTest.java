@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the start, tabs, home and location screens. */
@@ -92,6 +93,39 @@ public class StartAndHomeTest {
         assertEquals("1", app.getSharedPreferences("ShopInfo", 0).getString("go_otherwaytag", null));
         assertEquals("9", app.getSharedPreferences("ShopInfo", 0).getString("addcomego_tag", null));
         expectNext(MainTabActivity.class);
+    }
+
+    /** Job 3 (landing) and job 10 (popup ad): with no newer version, home opens the launch ad's target. */
+    @Test
+    public void launchAdTargetOpensOnHomeWhenNoUpdate() {
+        System.setProperty("shop.app.version", "1.1.9");
+        try {
+            chooseShop("2");
+            start(WelcomeActivity.class, new Intent());
+            WelcomeAdposterActivity ad = (WelcomeAdposterActivity) expectNext(WelcomeAdposterActivity.class);
+            click(ad, R.id.iv_gotootherway);
+            expectNext(MainTabActivity.class);
+            Activity topic = expectNext(SubjectGoodsListTwoAcitiviy.class);
+            assertEquals("1", topic.getIntent().getStringExtra("topic_id"));
+        } finally {
+            System.clearProperty("shop.app.version");
+        }
+    }
+
+    /** Job 10: a logged-in non-member gets the member popup ad; tapping it opens the member centre. */
+    @Test
+    public void popupAdOpensItsTarget() {
+        System.setProperty("shop.app.version", "1.1.9");
+        try {
+            loginAs("13800000002", "123456");
+            chooseShop("1");
+            Robolectric.buildActivity(MainTabActivity.class).setup();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_goappall).performClick();
+            expectNext(com.torrivel.taolesong.Activity.user.UserHuiYuanCenterActivity.class);
+        } finally {
+            System.clearProperty("shop.app.version");
+        }
     }
 
     /** Job 4: bottom tabs switch the page. */
