@@ -235,8 +235,9 @@ class OrderApi {
             if (o == null || o.order_status != 4) {
                 return err("1", o == null ? "订单不存在" : "订单完成后才能评价");
             }
-            if (o.is_evaluation == 1) {
-                return err("1", "该订单已评价");
+            // 签收 7 天内可评价，已评价的可修改
+            if (o.recv_time < now() - 7 * 86400L) {
+                return err("1", "评价已超时");
             }
             int star = r.i("eva_num", 0);
             if (star < 1 || star > 5) {
@@ -272,8 +273,8 @@ class OrderApi {
             if (o == null || star < 1 || star > 5) {
                 return err("1", o == null ? "订单不存在" : "请选择星级");
             }
-            if (o.star != null) {
-                return err("1", "已评价过配送员");
+            if (o.star != null && o.recv_time < now() - 7 * 86400L) {
+                return err("1", "评价已超时");
             }
             o.star = obj("level", String.valueOf(star), "reason_id", r.p("reason_id"));
             return ok("评价成功", null);
@@ -521,7 +522,7 @@ class OrderApi {
         for (Line l : o.goods) {
             goods.add(lineJson(s, l, now));
         }
-        boolean pjTimeout = o.order_status == 4 && o.is_evaluation == 0 && o.recv_time < now - 7 * 86400L;
+        boolean pjTimeout = o.order_status == 4 && o.recv_time < now - 7 * 86400L;
         return obj("order_id", o.order_id, "order_sn", o.order_sn, "supplier_id", o.supplier_id, "consignee", o.consignee,
                 "mobile", o.mobile, "address", o.address, "best_time", o.best_time, "add_time", String.valueOf(o.add_time),
                 "referer", o.referer, "total", o.goods_amount.doubleValue(), "proce_saving", o.proce_saving,

@@ -320,14 +320,23 @@ public class ShopState {
                     cp.end = loadTime - 86400L;
                 }
             }
+            Order prev = null;
             for (JsonObject o : u.orders) {
-                seedOrder(u, o);
+                Order od = seedOrder(u, o);
+                // "parcel2"：与上一单是拆单的两个包裹
+                if (o.has("parcel2")) {
+                    prev.parent_order = "1";
+                    prev.brother_order_id = od.order_id;
+                    od.parent_order = "2";
+                    od.brother_order_id = prev.order_id;
+                }
+                prev = od;
             }
         }
     }
 
     /** 种子订单：按种子给出的状态与相对时间（分钟）建好，不自动推进发货 */
-    private void seedOrder(User u, JsonObject o) {
+    private Order seedOrder(User u, JsonObject o) {
         Shop s = shop(o.get("shop").getAsString());
         Address a = u.addresses.get(o.has("addr") ? o.get("addr").getAsInt() : 0);
         List<Line> lines = new ArrayList<>();
@@ -365,6 +374,7 @@ public class ShopState {
         if (od.is_evaluation == 1) {
             od.eva = obj("eva_num", "5", "img", new ArrayList<String>(), "info", "很新鲜，送货快", "word_id", "[]", "niming", "0");
         }
+        return od;
     }
 
     // ---------------------------------------------------------------- 通用

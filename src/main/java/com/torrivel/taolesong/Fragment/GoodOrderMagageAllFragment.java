@@ -120,6 +120,7 @@ public class GoodOrderMagageAllFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+        page = 0;
         initDate();
     }
 
@@ -373,8 +374,9 @@ public class GoodOrderMagageAllFragment extends Fragment{
 
                         if (!shengyu_dates.isRun()){
                             shengyu_dates.run();//重复调用run方法，导致重复计时
-                            shengyu_dates.setTimes(time);
                         }
+                        shengyu_dates.setTimes(time);
+                        shengyu_dates.setVisibility(View.VISIBLE);
                         helper.setText(R.id.tv_shengyu,"剩余");
                         helper.setVisible(R.id.tv_shengyu2, true);
                     }else {

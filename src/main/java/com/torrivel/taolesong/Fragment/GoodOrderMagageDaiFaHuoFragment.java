@@ -112,8 +112,8 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume using the current page value. Only a pull-to-refresh sets page
-        // back to 0.
+        // Reloads the first page on every resume.
+        page = 0;
         initDate();
 
     }

@@ -103,7 +103,8 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list reloads on every resume, using whatever page value is current.
+        // The list reloads its first page on every resume.
+        page = 0;
         initDate();
     }
 

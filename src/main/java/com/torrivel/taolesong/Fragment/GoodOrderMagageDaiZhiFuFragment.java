@@ -116,6 +116,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
+                    page = 0;
                     initDate();
                     break;
                 default:
@@ -138,6 +139,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 0;
         initDate();
         if (shuaxinTag == 0) {
             timer.schedule(task, 5000, 5000);
@@ -300,8 +302,8 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
                     time[3] = Integer.valueOf(mSendond);
                     if (!shengyu_dates.isRun()) {
                         shengyu_dates.run();
-                        shengyu_dates.setTimes(time);
                     }
+                    shengyu_dates.setTimes(time);
                     helper.setText(R.id.tv_shengyu, "\u5269\u4f59");
                     shengyu_dates.setVisibility(View.VISIBLE);
                     helper.setVisible(R.id.tv_shengyu2, true);

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 public class MeFragment extends Fragment implements View.OnClickListener {
 	private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
-	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 2;
 
 	private static final String TAG = MeFragment.class.getSimpleName();
 	private View meLayout;
@@ -337,6 +337,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 我的余额
 			case R.id.ll_yue:
 				if (key != null && key.length() > 0) {
+					if (userInfoModel == null) break;
 					intent = new Intent(getActivity(), UserYueActivity.class);
 					intent.putExtra("getUser_money", userInfoModel.getUser_money());
 					intent.putExtra("key", key);
@@ -388,6 +389,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 账户与安全
 			case R.id.ll_usersafety:
 				if (key != null && key.length() > 0) {
+					if (userInfoModel == null) break;
 					intent = new Intent(getActivity(), UserSafetyActivity.class);
 					intent.putExtra("is_mp", is_mp);
 					intent.putExtra("key", key);
@@ -635,6 +637,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				}
 				return;
 			}
+			case MY_PERMISSIONS_REQUEST_CALL_PHONE:
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					callPhone("" + service_phone);
+				}
+				return;
 
 		}
 	}
@@ -646,7 +653,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private void conversationWrapper() {
 		//检查手机权限
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 		} else {
 			conversation();
 		}
@@ -691,7 +698,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				intent.setData(uri);
 				startActivity(intent);
 			} else {
-				ActivityCompat.requestPermissions(getActivity(),
+				requestPermissions(
 						new String[] { android.Manifest.permission.CALL_PHONE },
 						MY_PERMISSIONS_REQUEST_CALL_PHONE);
 			}

@@ -1080,6 +1080,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
 
             }
 
+            tv_pingjia.setVisibility(View.GONE);
             if (order_status == 1) {
 
                 tv_orderstate.setText("订单等待付款");
@@ -1137,13 +1138,12 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
                     String mSendond = countdownStr.substring(countdownStr.length() - 2, countdownStr.length());
                     time[2] = Integer.valueOf(mMinuts);
                     time[3] = Integer.valueOf(mSendond);
-                    // The countdown is started, and given new times, only when it is not already
-                    // running. A reload on resume or on pull-to-refresh while it runs keeps the
-                    // values set by the first load.
+                    // The countdown is started only when it is not already running; every load
+                    // gives it the time left.
                     if (!tv_sss.isRun()) {
                         tv_sss.run();
-                        tv_sss.setTimes(time);
                     }
+                    tv_sss.setTimes(time);
                     tv_default.setInCircleColor(getResources().getColor(R.color.colorPrimarygraysss));
                     // Five minutes in milliseconds: 5 * 60 * 1000 = 300000.
                     tv_default.setTimeMillis(5 * 60 * 1000);

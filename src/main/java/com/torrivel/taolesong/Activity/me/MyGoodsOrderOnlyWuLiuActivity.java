@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class MyGoodsOrderOnlyWuLiuActivity extends SwipeBackActivity implements View.OnClickListener {
     private static final String TAG = MyGoodsOrderOnlyWuLiuActivity.class.getSimpleName();
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 2;
     private Context context;
     private SwipeRefreshLayout mySwipeRefreshLayout;
     private TextView title;
@@ -77,6 +77,7 @@ public class MyGoodsOrderOnlyWuLiuActivity extends SwipeBackActivity implements 
     private OrderGoodsWuliuModel orderGoodsWuliuModel;
     private ImageView iv_titlemessage;
     private String action_phone = "";
+    private String callphone;
     private Dialog dialog;   //选择弹窗
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
 
@@ -178,6 +179,8 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
                     tv_orderstatusmiaosu.setTextColor(getResources().getColor(R.color.tabtexted_color));
 
                 } else {
+                    listitem_doing.setVisibility(View.GONE);
+                    listitem_done.setVisibility(View.VISIBLE);
                     tv_orderstatusmiaosu.setTextColor(getResources().getColor(R.color.home_textcolor));
                 }
                 if (position == wuliuModelsss.size() - 1) {
@@ -237,6 +240,7 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
                 intent.setData(uri);
                 startActivity(intent);
             } else {
+                callphone = getphone;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {
@@ -414,6 +418,11 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
                     conversationWrapper();
                 } else {
                     MQUtils.show(this, R.string.mq_sdcard_no_permission);
+                }
+                break;
+            case MY_PERMISSIONS_REQUEST_CALL_PHONE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    callPhone(callphone);
                 }
                 break;
             default:
