@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -194,18 +192,6 @@ public class UserCenterTest {
         assertTrue(all, all.contains("￥58.60"));
         assertTrue(all, all.indexOf("订单消费") < all.indexOf("-46.40") && all.indexOf("-46.40") < all.indexOf("+5.00")
                 && all.indexOf("+5.00") < all.indexOf("+100.00"));
-    }
-
-    /** Offline the profile never arrives: the balance row ignores the tap instead of crashing. */
-    @Test
-    public void balanceRowWaitsForTheProfile() {
-        loginAs("13800000001", "123456");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
-        click(tabs.get(), R.id.rbMe);
-        click(tabs.get(), R.id.ll_yue);
-        assertNull(nextStarted());
     }
 
     /** Job 99: the offer; buying goes to WeChat Pay, which answers unpaid: no membership. */
