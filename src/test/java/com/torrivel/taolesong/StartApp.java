@@ -73,6 +73,10 @@ public class StartApp {
             next++;
             v.performClick();
             ShopTestSupport.settle();
+            started = ShopTestSupport.followNext();
+            if (started != null) {
+                activity = started;
+            }
         }
     }
 
