@@ -1,4 +1,5 @@
-// Stand-in for the shop's HTTP API: order/* (checkout, coupons at checkout, WeChat prepay and its notify,
+// Stand-in for the shop's HTTP API: order/* (checkout, coupons at checkout, WeChat prepay (WeChat Pay's
+// stand-in always answers unpaid, so no notify marks an order paid),
 // order lists, detail, cancel, receipt, tracking, ratings) and /api_nl/* (rider rating).
 package shopapi;
 
@@ -56,35 +57,6 @@ class OrderApi {
         });
 
         m.put("order/checkcreate", r -> checkcreate(s, r));
-
-        // 微信支付替身把订单切到已付款时调用：prepayid → 订单待发货 / 会员开通
-        m.put("order/paynotify", r -> {
-            Prepay p = s.prepays.get(r.p("prepayid"));
-            if (p == null) {
-                return err("1", "支付单不存在");
-            }
-            if (p.paid) {
-                return ok("已支付", null);
-            }
-            long now = now();
-            if (p.member != null) {
-                p.paid = true;
-                UserApi.becomeMember(s, p.member, now);
-                return ok("支付成功", null);
-            }
-            int n = 0;
-            for (Order o : p.orders) {
-                if (o.order_status == 1) {
-                    s.paid(o, now);
-                    n++;
-                }
-            }
-            if (n == 0) {
-                return err("1", "订单已取消或已支付");
-            }
-            p.paid = true;
-            return ok("支付成功", null);
-        });
 
         m.put("order/orderlist", r -> {
             User u = s.user(r);

@@ -166,7 +166,7 @@ public class ShopState {
     }
 
     static class User {
-        String userid, mobile_phone, password, ec_salt, nick_name, user_rank, passwd, key;
+        String userid, mobile_phone, password, ec_salt, nick_name, user_rank, passwd, key, openid;
         BigDecimal user_money;
         int member_days;
         boolean new_given;
@@ -902,7 +902,7 @@ public class ShopState {
         message(userById(o.userid), "1", "您的订单" + o.order_sn + "已支付成功，商家正在准备商品");
     }
 
-    /** 微信预支付参数（prepayid 记在服务端，由 order/paynotify 通知已付款） */
+    /** 微信预支付参数（prepayid 记在服务端；微信支付替身只会答未支付） */
     JsonObject prepay(Prepay p, String orderId) {
         String prepayid = "wx" + fmt(now(), "yyyyMMddHHmmss") + randomHex(12);
         prepays.put(prepayid, p);

@@ -1,5 +1,8 @@
 // Stand-in for the shop's HTTP API: user/* (account, login keys, SMS codes, profile, coupons, membership,
 // messages, balance history, help articles, feedback, invitation, flash-sale reminders).
+// WeChat sign-in: the app names no endpoint for it, so user/wxlogin (form param `code`) is this stand-in's
+// own; the code is the one the WeChat SDK stand-in handed out, looked up (once) in the JVM-wide system
+// property table "wx.standin.codes" (code -> openid), as the shop's server would ask WeChat's.
 package shopapi;
 
 import com.google.gson.JsonArray;
@@ -85,6 +88,26 @@ class UserApi {
             String key = s.login(u);
             return ok("登录成功", obj("key", key, "userid", u.userid, "user_rank", u.member(now()) ? "12" : "0"));
         });
+        // 微信登录：code 换 openid；第一次见到的微信账号新建无手机号的用户（is_reg "0"）
+        m.put("user/wxlogin", r -> {
+            String openid = wxCodes().remove(r.p("code"));
+            if (openid == null) {
+                return err("1", "微信授权已失效，请重新登录");
+            }
+            User u = null;
+            for (User x : s.users) {
+                u = openid.equals(x.openid) ? x : u;
+            }
+            String isReg = u == null ? "0" : "1";
+            if (u == null) {
+                u = s.newUser("");
+                u.mobile_phone = null;
+                u.nick_name = "微信用户";
+                u.openid = openid;
+            }
+            return ok("登录成功", obj("key", s.login(u), "userid", u.userid, "user_rank", u.member(now()) ? "12" : "0",
+                    "is_reg", isReg, "is_mp", u.mobile_phone == null ? "0" : "1", "mobile", u.mobile_phone == null ? "" : u.mobile_phone));
+        });
         m.put("user/sendmcode", r -> {
             if (!r.p("mobile_phone").matches("1\\d{10}")) {
                 return err("1", "手机号格式不正确");
@@ -149,7 +172,8 @@ class UserApi {
             u.new_given = true;
             JsonArray out = new JsonArray();
             for (JsonElement t : s.seed.getAsJsonArray("new_user_coupons")) {
-                out.add(couponJson(s, s.giveCoupon(u, s.couponTypes.get(t.getAsString()), now()), now()));
+                CouponType ct = s.giveCoupon(u, s.couponTypes.get(t.getAsString()), now()).type;
+                out.add(obj("type_name", ct.name, "type_money", ct.money));
             }
             return ok("新人礼包已放入您的账户", out);
         });
@@ -332,10 +356,17 @@ class UserApi {
         return last == 0 ? "3" : last < now - 30 * 86400L ? "4" : !u.member(now) ? "6" : "0";
     }
 
-    static void becomeMember(ShopState s, User u, long now) {
-        u.user_rank = "12";
-        u.expires = Math.max(now, u.expires) + 365 * 86400L;
-        s.message(u, "0", "恭喜您成为淘乐送会员，会员有效期至" + fmt(u.expires, "yyyy-MM-dd"));
+    /** 微信替身交来的 code -> openid（系统属性表，各类加载器共用一份） */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> wxCodes() {
+        synchronized (System.getProperties()) {
+            Object o = System.getProperties().get("wx.standin.codes");
+            if (!(o instanceof Map)) {
+                o = new java.util.concurrent.ConcurrentHashMap<String, String>();
+                System.getProperties().put("wx.standin.codes", o);
+            }
+            return (Map<String, String>) o;
+        }
     }
 
     private static BigDecimal memberBonusTotal(ShopState s) {

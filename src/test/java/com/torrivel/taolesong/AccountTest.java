@@ -2,12 +2,14 @@ package com.torrivel.taolesong;
 
 import static com.torrivel.taolesong.ShopTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivel.taolesong.Activity.MainTabActivity;
@@ -18,6 +20,7 @@ import com.torrivel.taolesong.Activity.me.RegisterActivity;
 import com.torrivel.taolesong.Activity.me.SettingActivity;
 import com.torrivel.taolesong.Activity.me.WartLoginBindActivity;
 import com.torrivel.taolesong.Activity.user.UserSafetyActivity;
+import com.torrivel.taolesong.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +31,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,15 +51,39 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 79: WeChat login runs into the stand-in: not installed, the loading dialog stays. */
+    /**
+     * Job 79: Me → 登录 → 微信登录 signs a new WeChat user in; the new-user coupons pop up and 立即验证 binds a
+     * phone and password; Me shows the user. Logged out, the same WeChat account signs straight back in.
+     */
     @Test
-    public void wechatLoginIsNotAvailable() {
-        LoginFirstActivity first = start(LoginFirstActivity.class, new Intent(app, LoginFirstActivity.class));
-        click(first, R.id.tv_wecartLogin);
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(nextStarted());
-        assertNull(user().getString("key", null));
+    public void wechatSignInNewUserBindsPhoneThenSignsStraightBackIn() throws Exception {
+        click(meTab(), R.id.tv_tologin);
+        waitFor(() -> nextStarted() != null, 8000);
+        ActivityController<LoginFirstActivity> first = Robolectric.buildActivity(LoginFirstActivity.class,
+                shadowOf((android.app.Application) app).getNextStartedActivity()).setup();
+        signInWithWeChat(first);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", user().getString("is_reg", null));
+        ListView coupons = (ListView) popupView(R.id.listview);
+        assertTrue(waitFor(() -> coupons.getChildCount() == 3, 8000));
+        assertEquals("新人券 满20减8", ((TextView) coupons.getChildAt(0).findViewById(R.id.tv_type_name)).getText().toString());
+        assertEquals("￥3.00", ((TextView) coupons.getChildAt(2).findViewById(R.id.tv_type_money)).getText().toString());
+        popupView(R.id.course_ok).performClick();
+        RegisterActivity reg = (RegisterActivity) expectNext(RegisterActivity.class);
+        type(reg, R.id.edit_yanzhengma, sendCode(reg, "13900000009"));
+        type(reg, R.id.edit_password, "654321");
+        type(reg, R.id.edit_surepassword, "654321");
+        click(reg, R.id.tv_Login);
+        assertTrue(waitFor(() -> reg.isFinishing() && first.get().isFinishing(), 8000));
+        MainTabActivity me = meTab();
+        assertTrue(waitFor(() -> "1张".equals(((TextView) me.findViewById(R.id.tv_yunfeijuannum)).getText().toString()), 8000));
+
+        user().edit().clear().commit();   // 退出登录
+        ActivityController<LoginFirstActivity> again = Robolectric.buildActivity(LoginFirstActivity.class, new Intent()).setup();
+        signInWithWeChat(again);
+        assertTrue(again.get().isFinishing());
+        assertEquals("1|1", user().getString("is_reg", null) + "|" + user().getString("is_mp", null));
+        assertTrue(allText(meTab()).contains("13900000009"));
     }
 
     /** Job 80: Me → 登录 → 手机号登录 (ec_salt user) → login stored, login screens closed. */
@@ -68,27 +97,26 @@ public class AccountTest {
         login(phone, P1, "123456");
         assertTrue(waitFor(() -> phone.isFinishing() && first.isFinishing(), 8000));
         assertEquals(P1, user().getString("usernumber", null));
-        assertEquals("12", user().getString("user_rank", null));
+        assertEquals("0", user().getString("user_rank", null));
         assertEquals("1", serverUser(user().getString("key", "")).optString("userid"));
     }
 
-    /** Job 81: a login without a verified phone → 账号安全 → 验证手机号: SMS code + password bind the phone. */
+    /** Job 81: a WeChat sign-in without a verified phone → 账号安全 → 验证手机号: SMS code + password bind the phone. */
     @Test
     public void verifyPhoneSetsPasswordThatLogsIn() throws Exception {
-        String key = loginAs(P2, "123456");
-        user().edit().putString("is_mp", "0").commit();
-        UserSafetyActivity safety = start(UserSafetyActivity.class, safetyIntent("0", key, ""));
+        signInWithWeChat(Robolectric.buildActivity(LoginFirstActivity.class, new Intent()).setup());
+        UserSafetyActivity safety = start(UserSafetyActivity.class, safetyIntent(user().getString("is_mp", null), user().getString("key", null), ""));
         assertTrue(allText(safety).contains("未验证"));
         click(safety, R.id.rl_weicart);
         RegisterActivity reg = (RegisterActivity) expectNext(RegisterActivity.class);
-        type(reg, R.id.edit_yanzhengma, sendCode(reg, P2));
+        type(reg, R.id.edit_yanzhengma, sendCode(reg, "13900000009"));
         type(reg, R.id.edit_password, "654321");
         type(reg, R.id.edit_surepassword, "654321");
         click(reg, R.id.tv_Login);
         assertTrue(waitFor(() -> reg.isFinishing() && safety.isFinishing(), 8000));
         assertEquals("1", user().getString("is_mp", null));
-        assertEquals("2", serverUser(user().getString("key", "")).optString("userid"));
-        loginAs(P2, "654321");
+        assertEquals("13900000009", serverUser(user().getString("key", "")).optString("mobile"));
+        loginAs("13900000009", "654321");
     }
 
     /** Job 82: 登录 → 忘记密码 → SMS code + new password → logged out; the new password logs in. */
@@ -161,12 +189,13 @@ public class AccountTest {
         assertEquals("-1", post("user/userinfo", "key", key).getString("code"));
     }
 
-    /** Job 86: 分享到微信 runs into the stand-in: WeChat not installed. */
+    /** Job 86: 分享到微信 shares the page to moments (WeChat's stand-in writes it to its outbox). */
     @Test
-    public void shareFromLoginScreenIsNotAvailable() {
+    public void shareFromLoginScreenGoesToWeChat() {
         LoginFirstActivity first = start(LoginFirstActivity.class, new Intent(app, LoginFirstActivity.class));
         click(first, R.id.tv_wecartShare);
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(lastShared(), lastShared().endsWith(" timeline 百度 http://www.baidu.com"));
+        assertTrue(expectNext(WXEntryActivity.class).isFinishing());
     }
 
     /** Job 87 (started by the host): 微信绑定 sends an SMS code to the phone. */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.modelpay.PayStandIn;
 import com.torrivel.taolesong.Activity.ConfirmOrderActivity;
 import com.torrivel.taolesong.Activity.ConfirmOrderOpenTwoActivity;
 import com.torrivel.taolesong.Activity.GoodsInfoActivity;
@@ -41,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +60,7 @@ public class CartCheckoutTest {
         startServer();
         chooseShop("1");
         localTime(10, 0);
-        key = loginAs("13800000001", "123456");
+        key = loginAsMember("13800000001", "123456");
     }
 
     @After
@@ -403,8 +403,8 @@ public class CartCheckoutTest {
         click(tabs, R.id.btn_check_out);
         assertEquals(LoginFirstActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        key = loginAs("13800000001", "123456");
-        user.edit().putString("is_mp", "0").commit();
+        signInWithWeChat(Robolectric.buildActivity(LoginFirstActivity.class, new Intent()).setup());
+        key = user.getString("key", null);
         click(cartTab(), R.id.btn_check_out);
         assertEquals("温馨提示 | 您还未验证手机号，请验证后才能结算 | 确定", popupText());
         clickPopup(R.id.course_ok);
@@ -528,19 +528,14 @@ public class CartCheckoutTest {
         assertEquals("47.50|0.00", o.getString("order_amount") + "|" + o.getString("bonus"));
     }
 
-    /** Only a test switches WeChat Pay to paid: the shop is told, the order is paid and WXPayEntryActivity says so. */
+    /** Only test code plays WeChat's paid answer: the order is paid and WXPayEntryActivity says so. */
     @Test
     public void paidAnswerMarksOrderPaid() throws Exception {
-        PayStandIn.setPaidForTests(true);
-        try {
-            put("1", 2);
-            JSONObject o = submit(checkout());
-            expectNext(WXPayEntryActivity.class);
-            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-            assertEquals("2", post("order/lorder", "key", key, "order_id", o.getString("order_id")).getJSONArray("data").getJSONObject(0).getString("order_status"));
-        } finally {
-            PayStandIn.setPaidForTests(false);
-        }
+        put("1", 2);
+        JSONObject o = submit(checkout());
+        payAsWeChat();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", post("order/lorder", "key", key, "order_id", o.getString("order_id")).getJSONArray("data").getJSONObject(0).getString("order_status"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -87,7 +87,7 @@ public class CatalogRulesTest {
 
     @Test
     public void memberSeesMemberPrices() {
-        loginAs("13800000001", "123456");
+        loginAsMember("13800000001", "123456");
         Activity list = openList(0, 1);
         View cherry = row(list, "智利车厘子");
         assertEquals("￥55.00", text(cherry, R.id.goods_price));

@@ -51,7 +51,7 @@ public class MeTest {
         assertEquals("登录/注册", text(a, R.id.tv_tologin));
         assertEquals(View.GONE, a.findViewById(R.id.tag_daizhifunum).getVisibility());
 
-        loginAs("13800000001", "123456");
+        loginAsMember("13800000001", "123456");
         tabs.pause().resume();
         until(() -> text(a, R.id.tv_yuezongnum).equals("￥58.60"));
         assertEquals("13800000001", text(a, R.id.tv_tologin));

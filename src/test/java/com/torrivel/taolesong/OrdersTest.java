@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.tencent.mm.sdk.modelpay.PayStandIn;
 import com.torrivel.taolesong.Activity.MainTabActivity;
 import com.torrivel.taolesong.Activity.me.GoodsOrderMagageActivity;
 import com.torrivel.taolesong.Activity.me.MyGoodsOrderInfoActivity;
@@ -83,7 +82,6 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        PayStandIn.setPaidForTests(false);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the unpaid tab's 5 s timer thread stops only when its screen is destroyed
         for (ActivityController<GoodsOrderMagageActivity> c : opened) {
@@ -127,7 +125,7 @@ public class OrdersTest {
             JSONObject d = post("order/checkcreate", "key", key, "supplier_id", "1", "address_id", "11", "pay_id", "4",
                     "goods", ONE, "best_time", "尽快送达").getJSONObject("data");
             if (i < 10) {
-                post("order/paynotify", "prepayid", d.getString("prepayid"));
+                shopapi.WeChatPaidForTests.paid(d.getString("prepayid"));
             }
         }
         GoodsOrderMagageActivity a = orderTabs(0);
@@ -187,9 +185,8 @@ public class OrdersTest {
         g.setGoods_id("10");
         g.setNumber(1);
         CartStorage.getInstance().addData(g);
-        PayStandIn.setPaidForTests(true);
         click(detailOf(id), R.id.tv_gotodo);
-        expectNext(WXPayEntryActivity.class);
+        payAsWeChat();
         toast("支付成功");
         Activity paid = expectNext(MyGoodsOrderInfoSecondActivity.class);
         until(() -> text(paid, R.id.tv_gotodo).equals("催   单"));

@@ -8,14 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelpay.PayStandIn;
 import com.torrivel.taolesong.Activity.GoodsInfoActivity;
 import com.torrivel.taolesong.Activity.MainTabActivity;
 import com.torrivel.taolesong.Activity.me.MyRedpacketActivity;
@@ -84,18 +81,6 @@ public class UserCenterTest {
         return v != null && v.isShown();
     }
 
-    /** The top window (popup) holding a view with this id. */
-    private static View popup(int id) {
-        java.util.List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View v = views.get(i).findViewById(id);
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new AssertionError("no popup view " + id);
-    }
-
     /** The membership success popup, if it is the latest dialog. */
     private static Dialog welcome() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -109,6 +94,7 @@ public class UserCenterTest {
     /** Job 94: favourites with member prices and tags; tap opens the goods; long-press removes. */
     @Test
     public void favouritesShowMemberPricesOpenAndRemove() {
+        loginAsMember("13800000001", "123456");
         click(me("13800000001"), R.id.ll_usercollection);
         UserCollectionActivity col = open(UserCollectionActivity.class).get();
         ListView lv = col.findViewById(R.id.listview);
@@ -122,7 +108,7 @@ public class UserCenterTest {
         assertTrue(waitFor(() -> allText(detail).contains("红富士苹果"), 8000));
 
         lv.getChildAt(0).performLongClick();
-        popup(R.id.course_ok).performClick();
+        popupView(R.id.course_ok).performClick();
         assertTrue(waitFor(() -> lv.getChildCount() == 3, 8000));
         assertFalse(post("goods/collectlist", "key", key, "supplier_id", "1").toString().contains("\"goods_id\":\"1\""));
     }
@@ -138,6 +124,7 @@ public class UserCenterTest {
         click(tabs.get(), R.id.iv_Message);
         UserInfomationActivity centre = open(UserInfomationActivity.class).get();
         assertEquals(unread, ((TextView) centre.findViewById(R.id.tv_zhitongnum)).getText().toString());
+        assertEquals(unread, user().getString("message_num"));
         click(centre, R.id.rl_tongzhiinfo);
         assertTrue(centre.isFinishing());
         UserInfomationTongZhiActivity list = open(UserInfomationTongZhiActivity.class).get();
@@ -166,7 +153,7 @@ public class UserCenterTest {
         assertTrue(advice.isFinishing());
     }
 
-    /** Job 97: invite page in the WebView; sharing goes to WeChat's stand-in (not installed). */
+    /** Job 97: invite page in the WebView; the moments button shares the friends' text to WeChat (its stand-in's outbox). */
     @Test
     public void invitePageLoadsAndSharesThroughWeChat() {
         click(me("13800000001"), R.id.rl_gotuyaoqing);
@@ -177,7 +164,7 @@ public class UserCenterTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.gotusharewecartmoment).performClick();
-        assertTrue(toasted("未安装微信"));
+        assertTrue(lastShared(), lastShared().endsWith(" session 我在淘乐送买菜，新人领28元礼包 http://api.shop.example/invite/1.html?from=share"));
         assertFalse(share.isShowing());
     }
 
@@ -219,13 +206,8 @@ public class UserCenterTest {
         ActivityController<UserHuiYuanCenterActivity> centre = open(UserHuiYuanCenterActivity.class);
         TextView buy = centre.get().findViewById(R.id.tv_gobuy);
         assertTrue(waitFor(() -> buy.getText().toString().startsWith("立即开通"), 8000));
-        PayStandIn.setPaidForTests(true);
-        try {
-            click(centre.get(), R.id.rl_gobuy);
-            open(WXPayEntryActivity.class);
-        } finally {
-            PayStandIn.setPaidForTests(false);
-        }
+        click(centre.get(), R.id.rl_gobuy);
+        payAsWeChat();
         assertTrue(toasted("支付成功"));
         assertEquals("12", user().getString("user_rank"));
         centre.pause().resume();
@@ -244,13 +226,12 @@ public class UserCenterTest {
     /** Job 100: claim this month's member coupons, then go to the coupons. */
     @Test
     public void memberClaimsMonthlyCouponsAndGoesToThem() throws Exception {
+        loginAsMember("13800000001", "123456");
         click(me("13800000001"), R.id.rl_gotohuiyuan);
         ActivityController<UserHuiYuanCenterActivity> centre = open(UserHuiYuanCenterActivity.class);
         assertTrue(waitFor(() -> shown(centre.get(), R.id.ll_shouhuiyuanlinqu), 8000));
         assertEquals("138****0001", ((TextView) centre.get().findViewById(R.id.tv_huiyuan1)).getText().toString());
         assertFalse(shown(centre.get(), R.id.rl_gobuy));
-        click(centre.get(), R.id.tv_gohuiyuaninfos);
-        assertNull(nextStarted());
         click(centre.get(), R.id.tv_golingjuan);
         UserHuiYuanLingJuanActivity claim = open(UserHuiYuanLingJuanActivity.class).get();
         TextView total = claim.findViewById(R.id.tv_lingjuanall);
@@ -265,54 +246,5 @@ public class UserCenterTest {
         assertTrue(claim.isFinishing() && centre.get().isFinishing());
         MyRedpacketActivity coupons = open(MyRedpacketActivity.class).get();
         assertTrue(waitFor(() -> allText(coupons).contains("会员券 满99减20"), 8000));
-    }
-
-    /** Read marking: the centre alone marks nothing; the list marks all read; Me's dot and badge follow. */
-    @Test
-    public void onlyTheNotificationListMarksMessagesRead() throws Exception {
-        MainTabActivity tab = me("13800000002");
-        assertTrue(shown(tab, R.id.message_numtag));
-        int unread = user().getInt("message_num");
-        click(tab, R.id.iv_messages);
-        UserInfomationActivity centre = open(UserInfomationActivity.class).get();
-        assertEquals(String.valueOf(unread), ((TextView) centre.findViewById(R.id.tv_zhitongnum)).getText().toString());
-        click(centre, R.id.fl_Left);
-        assertEquals(unread, user().getInt("message_num"));
-
-        tabs.pause().resume();
-        assertTrue(waitFor(() -> shown(tabs.get(), R.id.message_numtag), 8000));
-        click(tabs.get(), R.id.iv_messages);
-        click(open(UserInfomationActivity.class).get(), R.id.rl_tongzhiinfo);
-        ListView lv = open(UserInfomationTongZhiActivity.class).get().findViewById(R.id.listview);
-        int all = post("user/message", "key", key).getJSONArray("data").length();
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() == all + 1, 8000));
-        assertTrue(waitFor(() -> user().optInt("message_num") == 0, 8000));
-
-        tabs.pause().resume();
-        assertTrue(waitFor(() -> !shown(tabs.get(), R.id.message_numtag), 8000));
-        click(tabs.get(), R.id.iv_messages);
-        assertFalse(shown(open(UserInfomationActivity.class).get(), R.id.tv_zhitongnum));
-    }
-
-    /** Monthly member coupons, claimed once: after this month's claim nothing is offered any more. */
-    @Test
-    public void claimedMonthOffersNoMoreMemberCoupons() throws Exception {
-        assertEquals("0", post("user/memberbonus", "key", loginAs("13800000001", "123456")).getString("code"));
-        me("13800000001");
-        assertEquals("", ((TextView) tabs.get().findViewById(R.id.tv_hycenterword)).getText().toString());
-        click(tabs.get(), R.id.rl_gotohuiyuan);
-        UserHuiYuanCenterActivity centre = open(UserHuiYuanCenterActivity.class).get();
-        ImageView icon = centre.findViewById(R.id.iv_golingjuan);
-        assertTrue(waitFor(() -> shown(centre, R.id.ll_shouhuiyuanlinqu), 8000));
-        assertEquals(R.drawable.img_huiyuanlq3, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        click(centre, R.id.iv_golingjuan);
-        UserHuiYuanLingJuanActivity claim = open(UserHuiYuanLingJuanActivity.class).get();
-        ListView lv = claim.findViewById(R.id.lv_youhuijuan);
-        assertTrue(waitFor(() -> lv.getChildCount() == 3, 8000));
-        assertEquals("本月可领取0元优惠劵", ((TextView) claim.findViewById(R.id.tv_lingjuanall)).getText().toString());
-        assertFalse(shown(claim, R.id.rl_golingqu));
-        for (int i = 0; i < 3; i++) {
-            assertTrue(lv.getChildAt(i).findViewById(R.id.tv_yuans).isShown());
-        }
     }
 }

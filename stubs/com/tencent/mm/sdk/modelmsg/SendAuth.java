@@ -1,8 +1,8 @@
-// Stand-in for the WeChat SDK (not served by any registry): WeChat sign-in request (not available here).
+// Stand-in for the WeChat SDK (not served by any registry): WeChat sign-in request and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -10,10 +10,12 @@ public final class SendAuth {
 
         public String scope;
         public String state;
+    }
 
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
+    public static class Resp extends BaseResp {
+
+        /** one-time code the app exchanges with its server for the WeChat account */
+        public String code;
+        public String state;
     }
 }

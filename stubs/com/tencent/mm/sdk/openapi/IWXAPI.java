@@ -9,7 +9,7 @@ public interface IWXAPI {
 
     void registerApp(String appId);
 
-    /** false for sign-in and share (WeChat not installed here); true for PayReq (answered via WXPayEntryActivity). */
+    /** true for sign-in, share and pay requests (answered later, see WXAPIFactory); false for any other. */
     boolean sendReq(BaseReq req);
 
     /** true (after handler.onResp) when the intent carries a WeChat answer, else false. */

@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.torrivel.taolesong.Config.ConfigValue;
 import com.torrivel.taolesong.Model.UserNewCouponsModel;
 import com.torrivel.taolesong.R;
+import com.torrivel.taolesong.UiTools.adapter.listview.BaseAdapterHelper;
 import com.torrivel.taolesong.UiTools.adapter.listview.QuickAdapter;
 import com.torrivel.taolesong.Utils.CustomDialog;
 import com.torrivel.taolesong.Utils.KeyBoardUtils;
@@ -256,6 +257,15 @@ public class LoginFirstActivity extends SwipeBackActivity implements View.OnClic
         popupWindow1.showAtLocation(tv_wecartLogin, Gravity.CENTER, 0, 0);
 
         listview = (ListView) popupView.findViewById(R.id.listview);
+        quickAdapter = new QuickAdapter<UserNewCouponsModel>(this, R.layout.item_newcoupons) {
+            @Override
+            protected void convert(BaseAdapterHelper helper, UserNewCouponsModel item) {
+                helper.setText(R.id.tv_type_money, "￥" + item.getType_money());
+                helper.setText(R.id.tv_type_name, item.getType_name());
+            }
+        };
+        listview.setAdapter(quickAdapter);
+        quickAdapter.addAll(userNewCouponsModels);
         ImageView course_ok = (ImageView) popupView.findViewById(R.id.course_ok);
         course_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,9 +1,0 @@
-// Stand-in for the WeChat SDK (not served by any registry): request/answer type numbers (BaseReq/BaseResp.getType()).
-package com.tencent.mm.sdk.constants;
-
-public final class ConstantsAPI {
-
-    public static final int COMMAND_SENDAUTH = 1;
-    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-    public static final int COMMAND_PAY_BY_WX = 5;
-}
