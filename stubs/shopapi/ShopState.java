@@ -47,7 +47,7 @@ public class ShopState {
 
     static class Shop {
         String supplier_id, supplier_name, shop_logo, shop_address, service_phone, group_token,
-                max_distribut_order, rank_name, membership, copy_from, price_rate;
+                max_distribut_order, rank_name, membership, price_rate;
         int shop_closed, id_offset, crazy_offset_min;
         double lat, lng, radius;
         JsonObject launch;
@@ -170,7 +170,7 @@ public class ShopState {
         BigDecimal user_money;
         int member_days;
         boolean new_given;
-        long expires, reg_time;
+        long expires;
         List<Address> addresses = new ArrayList<>();
         List<String> collect = new ArrayList<>();
         List<Msg> messages = new ArrayList<>();
@@ -194,7 +194,7 @@ public class ShopState {
     static class Order {
         String order_id, order_sn, supplier_id, userid, consignee, mobile, address, best_time, referer,
                 shipping_id, shipping_name, pay_id, pay_name, inv_type = "", inv_payee = "", inv_content = "",
-                message = "", parent_order = "0", brother_order_id = "0", bonus_id = "", coupon_id = "", ship_coupon_id = "";
+                message = "", parent_order = "0", brother_order_id = "0";
         List<Line> goods = new ArrayList<>();
         BigDecimal goods_amount, proce_saving, member_saving, shipping_fee, bonus = ZERO, coupon = ZERO,
                 shipping_coupon = ZERO, surplus = ZERO, order_amount, money_paid = ZERO, bufu = ZERO;
@@ -230,7 +230,6 @@ public class ShopState {
     final Set<String> replacedKeys = new HashSet<>();
     final Map<String, Prepay> prepays = new HashMap<>();
     final Map<String, String[]> sms = new HashMap<>();
-    final List<String> smsOutbox = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     int seq = 1000;
@@ -303,7 +302,6 @@ public class ShopState {
             users.add(u);
             u.passwd = hashPassword(u.password, u.ec_salt);
             u.expires = u.member_days > 0 ? loadTime + u.member_days * 86400L : 0;
-            u.reg_time = loadTime - 200 * 86400L;
             for (Msg m : u.messages) {
                 m.msg_time = loadTime + m.min * 60L;
             }
@@ -648,7 +646,6 @@ public class ShopState {
         u.nick_name = "淘乐用户" + phone.substring(Math.max(0, phone.length() - 4));
         u.user_rank = "0";
         u.user_money = ZERO;
-        u.reg_time = now();
         u.coupons = new ArrayList<>();
         u.orders = new ArrayList<>();
         users.add(u);
@@ -687,7 +684,6 @@ public class ShopState {
         long t = now();
         sms.put(phone, new String[]{code, String.valueOf(t + Long.getLong("shop.sms.ttl", 300))});
         String line = fmt(t, "yyyy-MM-dd HH:mm:ss") + " " + phone + " " + code;
-        smsOutbox.add(line);
         File f = new File(System.getProperty("shop.sms.outbox", "target/sms-outbox.txt"));
         if (f.getAbsoluteFile().getParentFile() != null) {
             f.getAbsoluteFile().getParentFile().mkdirs();

@@ -63,19 +63,12 @@ public class LocationClient {
 
     private BDLocation readFix() {
         Properties p = new Properties();
-        p.setProperty("lat", "30.274500");
-        p.setProperty("lng", "120.155500");
-        p.setProperty("addr", "浙江省杭州市西湖区文三路100号");
-        p.setProperty("describe", "在文三路100号附近");
-        p.setProperty("city", "杭州市");
-        p.setProperty("radius", "40");
-        p.setProperty("locType", String.valueOf(BDLocation.TypeNetWorkLocation));
         try (InputStream in = LocationClient.class.getClassLoader().getResourceAsStream("baidu-location.properties")) {
             if (in != null) {
                 p.load(new InputStreamReader(in, "UTF-8"));
             }
         } catch (Exception e) {
-            // 文件读不了时用默认位置
+            // 文件读不了时只用系统属性
         }
         BDLocation l = new BDLocation();
         l.latitude = Double.parseDouble(get(p, "lat"));

@@ -25,9 +25,6 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(30.274500, 120.155500), 12f);
     private OnMapStatusChangeListener listener;
     private final List<OverlayOptions> overlays = new ArrayList<>();
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
-    private boolean myLocationEnabled;
     boolean destroyed;
 
     BaiduMap(MapView view) {
@@ -51,15 +48,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

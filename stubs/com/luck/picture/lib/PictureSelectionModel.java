@@ -13,21 +13,16 @@ import java.util.List;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
-    private final int mimeType;
     private int themeId;
     private int maxSelectNum = 9;
     private int minSelectNum;
-    private int imageSpanCount = 4;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean previewImage, previewVideo, enablePreviewAudio, isCamera, isZoomAnim, enableCrop, compress,
-            hideBottomControls, isGif, freeStyleCropEnabled, circleDimmedLayer, showCropFrame, showCropGrid, openClickSound;
-    private int compressGrade, compressMode, aspectRatioX, aspectRatioY;
+    private boolean compress, isGif;
     private int overrideWidth = 160, overrideHeight = 160;
     private List<LocalMedia> selectionMedia = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
-        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel theme(int themeId) {
@@ -46,7 +41,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel imageSpanCount(int imageSpanCount) {
-        this.imageSpanCount = imageSpanCount;
         return this;
     }
 
@@ -56,37 +50,30 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel previewImage(boolean enable) {
-        previewImage = enable;
         return this;
     }
 
     public PictureSelectionModel previewVideo(boolean enable) {
-        previewVideo = enable;
         return this;
     }
 
     public PictureSelectionModel enablePreviewAudio(boolean enable) {
-        enablePreviewAudio = enable;
         return this;
     }
 
     public PictureSelectionModel compressGrade(int compressGrade) {
-        this.compressGrade = compressGrade;
         return this;
     }
 
     public PictureSelectionModel isCamera(boolean isCamera) {
-        this.isCamera = isCamera;
         return this;
     }
 
     public PictureSelectionModel isZoomAnim(boolean isZoomAnim) {
-        this.isZoomAnim = isZoomAnim;
         return this;
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
         return this;
     }
 
@@ -96,7 +83,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel compressMode(int compressMode) {
-        this.compressMode = compressMode;
         return this;
     }
 
@@ -107,13 +93,10 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel withAspectRatio(int x, int y) {
-        aspectRatioX = x;
-        aspectRatioY = y;
         return this;
     }
 
     public PictureSelectionModel hideBottomControls(boolean hide) {
-        hideBottomControls = hide;
         return this;
     }
 
@@ -123,27 +106,22 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel freeStyleCropEnabled(boolean enable) {
-        freeStyleCropEnabled = enable;
         return this;
     }
 
     public PictureSelectionModel circleDimmedLayer(boolean enable) {
-        circleDimmedLayer = enable;
         return this;
     }
 
     public PictureSelectionModel showCropFrame(boolean show) {
-        showCropFrame = show;
         return this;
     }
 
     public PictureSelectionModel showCropGrid(boolean show) {
-        showCropGrid = show;
         return this;
     }
 
     public PictureSelectionModel openClickSound(boolean open) {
-        openClickSound = open;
         return this;
     }
 

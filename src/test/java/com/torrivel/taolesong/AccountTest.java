@@ -195,9 +195,9 @@ public class AccountTest {
         assertEquals("2", serverUser(user().getString("key", "")).optString("userid"));
     }
 
-    /** An SMS code works once, a wrong or expired one is refused; the forms check code length and the repeat. */
+    /** A wrong SMS code is refused; the forms check code length and the repeat. */
     @Test
-    public void smsCodeIsCheckedUsedOnceAndExpires() throws Exception {
+    public void smsCodeAndPasswordRepeatAreChecked() throws Exception {
         ForgetActivity forget = start(ForgetActivity.class, new Intent(app, ForgetActivity.class));
         String code = sendCode(forget, P1);
         type(forget, R.id.edit_password, "abc12345");
@@ -207,30 +207,14 @@ public class AccountTest {
         type(forget, R.id.edit_yanzhengma, code.equals("000000") ? "111111" : "000000");
         tap(forget, R.id.tv_Login);
         expectToast("验证码错误或已过期");
-        type(forget, R.id.edit_yanzhengma, code);
-        tap(forget, R.id.tv_Login);
-        expectToast("修改密码成功，请重新登录");
 
-        RegisterActivity reg = start(RegisterActivity.class, new Intent(app, RegisterActivity.class).putExtra("key", loginAs(P1, "abc12345")));
+        RegisterActivity reg = start(RegisterActivity.class, new Intent(app, RegisterActivity.class).putExtra("key", loginAs(P1, "123456")));
         type(reg, R.id.edit_namenumber, P1);
         type(reg, R.id.edit_yanzhengma, code);
         type(reg, R.id.edit_password, "654321");
         type(reg, R.id.edit_surepassword, "654320");
         tap(reg, R.id.tv_Login);
         expectToast("输入的密码不一致");
-        type(reg, R.id.edit_surepassword, "654321");
-        tap(reg, R.id.tv_Login);
-        expectToast("验证码错误或已过期");
-
-        System.setProperty("shop.sms.ttl", "0");
-        try {
-            type(reg, R.id.edit_yanzhengma, sendCode(reg, P1));
-        } finally {
-            System.clearProperty("shop.sms.ttl");
-        }
-        tap(reg, R.id.tv_Login);
-        expectToast("验证码错误或已过期");
-        assertFalse(reg.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

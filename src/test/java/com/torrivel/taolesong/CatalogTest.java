@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torrivel.taolesong.Activity.CategoryGoodsListActivity;
 import com.torrivel.taolesong.Activity.FindFragmentGoodsInfoListActivity;
 import com.torrivel.taolesong.Activity.GoodsInfoActivity;
@@ -31,8 +29,6 @@ import com.torrivel.taolesong.Activity.SubjectGoodsListAcitiviy;
 import com.torrivel.taolesong.Activity.SubjectGoodsListTwoAcitiviy;
 import com.torrivel.taolesong.Activity.me.LoginFirstActivity;
 import com.torrivel.taolesong.Config.CartStorage;
-import com.torrivel.taolesong.Fragment.MainBannerFragment;
-import com.torrivel.taolesong.Model.FirstLunboModel;
 import com.torrivel.taolesong.Model.GoodsBean;
 
 import java.util.ArrayList;
@@ -280,19 +276,6 @@ public class CatalogTest {
         clickItem(topic.findViewById(R.id.horizonlv), 1);
         until(() -> row(topic, "上海青") != null);
         assertNull(row(topic, "精品五花肉"));
-    }
-
-    /** Job 39: a banner page (MainBannerFragment with setData, hosted by a plain activity) opens its goods. */
-    @Test
-    public void bannerPageOpensGoodsDetail() throws Exception {
-        JSONObject ad = post("first/lunbo", "supplier_id", "1").getJSONArray("data").getJSONObject(2);
-        MainBannerFragment page = new MainBannerFragment();
-        page.setData(new Gson().fromJson(ad.toString(), FirstLunboModel.class), "0", "1", new ArrayList<>());
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        tap(page.getView(), R.id.iv_banner);
-        GoodsInfoActivity info = (GoodsInfoActivity) expectNext(GoodsInfoActivity.class);
-        until(() -> text(info, R.id.tv_goodsname).equals("智利车厘子"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -153,10 +153,12 @@ public class LocationTest {
         assertNull(nextStarted());
     }
 
-    /** Job 20: the sample picture pops up and closes on tap. */
+    /** Job 20: a fix out of every shop's range offers the sample picture; it pops up and closes on tap. */
     @Test
     public void samplePicturePopsUp() {
+        locateAt("30.400000", "120.300000", "浙江省杭州市余杭区良渚路1号");
         PositionFirstActivity position = position();
+        assertTrue(waitFor(() -> shown(position, R.id.tv_watchpic), 5000));
         click(position, R.id.tv_watchpic);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());

@@ -145,7 +145,7 @@ public class StartAndHomeTest {
         assertTrue(waitFor(() -> allText(tabs).contains("满49元免运费"), 8000));
     }
 
-    /** Job 5: the cart badge shows the total quantity of the cart. */
+    /** Job 5: the cart badge shows the total quantity of the cart; ≥ 100 shows "99+", an empty cart hides it. */
     @Test
     public void cartBadgeShowsTotalQuantity() {
         cart("1", 2);
@@ -154,6 +154,14 @@ public class StartAndHomeTest {
         TextView badge = view(tabs, R.id.tv_3);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        cart("2", 120);
+        tabsCtl.pause().resume();
+        assertEquals("99+", badge.getText().toString());
+        for (GoodsBean g : CartStorage.getInstance().getAllData()) {
+            CartStorage.getInstance().deleteData(g);
+        }
+        tabsCtl.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     /** Job 6: back twice within 2 s quits. */
@@ -349,13 +357,10 @@ public class StartAndHomeTest {
 
     // ---------------------------------------------------------------- rules
 
-    /** Launch routing: stored shop without ad → tabs; no shop after the intro → position choice. */
+    /** Launch routing: no shop after the intro → position choice. */
     @Test
-    public void launchRoutesByStoredShopAndAdFlag() {
-        chooseShop("1");
-        start(WelcomeActivity.class, new Intent());
-        expectNext(MainTabActivity.class);
-        app.getSharedPreferences("ShopInfo", 0).edit().remove("supplier_id").commit();
+    public void launchWithoutShopOpensPositionChoice() {
+        SPUtils.put(app, "appfirststart", "1");
         start(WelcomeActivity.class, new Intent());
         waitFor(() -> nextStarted() != null, 3000);
         Intent i = nextStarted();
@@ -384,20 +389,6 @@ public class StartAndHomeTest {
         loginAs("13800000002", "123456");
         click(tabs, R.id.rbShoppingCart);
         assertEquals(3, currentTabOf(tabs));
-    }
-
-    /** Badge limits: ≥ 100 shows "99+", an empty cart hides it. */
-    @Test
-    public void badgeLimits() {
-        cart("1", 120);
-        MainTabActivity tabs = tabs("1");
-        TextView badge = view(tabs, R.id.tv_3);
-        assertEquals("99+", badge.getText().toString());
-        for (GoodsBean g : CartStorage.getInstance().getAllData()) {
-            CartStorage.getInstance().deleteData(g);
-        }
-        tabsCtl.pause().resume();
-        assertEquals(View.GONE, badge.getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

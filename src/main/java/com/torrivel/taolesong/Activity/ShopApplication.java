@@ -18,7 +18,6 @@ import java.util.List;
 public class ShopApplication extends Application {
 
     private static List<Activity> activityList = new ArrayList<Activity>();
-    private static Activity mainActivity;
 
     @Override
     public void onCreate() {
@@ -30,7 +29,6 @@ public class ShopApplication extends Application {
     }
 
     public static void setMainActivity(Activity activity) {
-        mainActivity = activity;
     }
 
     public static void addActivity(Activity activity) {
