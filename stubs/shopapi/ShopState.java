@@ -168,7 +168,6 @@ public class ShopState {
     static class User {
         String userid, mobile_phone, password, ec_salt, nick_name, user_rank, passwd, key, openid;
         BigDecimal user_money;
-        int member_days;
         boolean new_given;
         long expires;
         List<Address> addresses = new ArrayList<>();
@@ -208,7 +207,6 @@ public class ShopState {
         List<Order> orders = new ArrayList<>();
         User member;
         BigDecimal amount;
-        boolean paid;
     }
 
     // ---------------------------------------------------------------- 状态
@@ -301,7 +299,6 @@ public class ShopState {
             User u = GSON.fromJson(e, User.class);
             users.add(u);
             u.passwd = hashPassword(u.password, u.ec_salt);
-            u.expires = u.member_days > 0 ? loadTime + u.member_days * 86400L : 0;
             for (Msg m : u.messages) {
                 m.msg_time = loadTime + m.min * 60L;
             }

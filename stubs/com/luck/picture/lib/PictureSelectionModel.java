@@ -1,6 +1,6 @@
 // Small replacement of PictureSelector (com.luck.picture.lib, not served by any registry): the chained picker options;
 // forResult starts PictureSelectorActivity with the ones it honours (theme, counts, mode, gif, compress, thumb size,
-// preselection); the crop/camera/preview/sound options are kept but this picker has no such features.
+// preselection); the other options the app sets are accepted and ignored (no crop, camera, preview or sound here).
 package com.luck.picture.lib;
 
 import android.content.Intent;

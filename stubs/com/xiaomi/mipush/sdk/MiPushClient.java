@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi push SDK (not served by any registry): no push service here; keeps the alias.
+// Stand-in for the Xiaomi push SDK (not served by any registry): no push service here; setting the alias only logs it.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
