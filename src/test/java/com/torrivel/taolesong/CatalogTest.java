@@ -152,7 +152,7 @@ public class CatalogTest {
         assertTrue(html, html.contains("<h3>泰国山竹</h3>") && html.contains("width=\"100%\""));
     }
 
-    /** Job 30: the star needs a login; logged in it favourites and unfavourites on the server. */
+    /** Job 30: the star needs a login; logged in it favourites, a reopened detail shows it, and unfavourites on the server. */
     @Test
     public void favouriteNeedsLoginThenTogglesOnServer() {
         Activity list = openList(0, 0);
@@ -167,8 +167,10 @@ public class CatalogTest {
         click(info, R.id.iv_shoucan);
         until(() -> star(info) == R.drawable.img_shoucaned);
         assertTrue(collected(key).contains("1"));
-        click(info, R.id.iv_shoucan);
-        until(() -> star(info) == R.drawable.img_shoucan);
+        GoodsInfoActivity again = detail(list, "红富士苹果");
+        assertEquals(R.drawable.img_shoucaned, star(again));
+        click(again, R.id.iv_shoucan);
+        until(() -> star(again) == R.drawable.img_shoucan);
         assertFalse(collected(key).contains("1"));
     }
 

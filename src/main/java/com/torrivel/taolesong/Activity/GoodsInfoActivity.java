@@ -129,6 +129,10 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
         Intent intent = getIntent();
         getGoods_id = intent.getStringExtra("getGoods_id");
         mGoodView = new GoodView(this);
+        //请求商品详情前读出key，收藏状态才对
+        SharedPreferences sp1 = getSharedPreferences("UserInfo", MODE_PRIVATE);
+        key = sp1.getString("key", null);
+        user_rank = sp1.getString("user_rank", "0");
         initView();
         initDate();
     }

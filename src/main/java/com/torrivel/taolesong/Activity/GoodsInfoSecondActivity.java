@@ -144,6 +144,10 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
 
         getGoods_id = getIntent().getStringExtra("getGoods_id");
         mGoodView = new GoodView(this);
+        //请求商品详情前读出key，收藏状态才对
+        SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        key = userInfo.getString("key", null);
+        user_rank = userInfo.getString("user_rank", "0");
         initView();
         initDate();
     }
