@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -322,6 +323,7 @@ public class OrdersTest {
 
     /** Job 65: rate a finished order: stars, tags, a like, text, anonymous and a photo; the server keeps them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rateFinishedOrderWithPhoto() throws Exception {
         String id = finished("is_evaluation", "0");
         app().grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
