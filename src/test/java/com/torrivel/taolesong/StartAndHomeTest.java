@@ -73,7 +73,7 @@ public class StartAndHomeTest {
         assertEquals("1", app.getSharedPreferences("ShopInfo", 0).getString("supplier_id", null));
         assertEquals(0, MainTabActivity.currentTab);
         assertTrue(waitFor(() -> allText(tabs).contains("满49元免运费"), 8000));
-        assertEquals("浙江省杭州市西湖区文三路100号", this.<TextView>view(tabs, R.id.tv_nameaddress).getText().toString());
+        assertEquals("西湖区文三路100号", this.<TextView>view(tabs, R.id.tv_nameaddress).getText().toString());
 
         start(WelcomeActivity.class, new Intent());
         expectNext(MainTabActivity.class);

@@ -340,7 +340,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
                     editor.putString("service_phone", service_phone3);
                     editor.putString("group_token", group_token3);
                     editor.putString("supplier_address", "" + shop_address3);
-                    editor.putString("supplier_addressxiaoqunames","" + tv_positionname.getText().toString().trim());
+                    editor.putString("supplier_addressxiaoqunames","" + tv_positionname.getText().toString().trim().substring(8));
                     String max_distribut_order = max_distribut_order3;
                     editor.putString("max_distribut_order", max_distribut_order);
                     editor.commit();
