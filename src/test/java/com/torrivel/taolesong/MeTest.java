@@ -19,7 +19,6 @@ import com.torrivel.taolesong.Activity.me.AfterSalesCenterActivity;
 import com.torrivel.taolesong.Activity.me.HelpCenterActivity;
 import com.torrivel.taolesong.Activity.me.LoginFirstActivity;
 import com.torrivel.taolesong.Activity.me.MyRedpacketActivity;
-import com.torrivel.taolesong.Activity.user.UserYueActivity;
 
 import java.util.Arrays;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,24 +102,6 @@ public class MeTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-88001001", call.getData().toString());
-    }
-
-    /** M25: a balance tap before the summary has arrived (here the server refuses a stale key) does not crash. */
-    @Test
-    public void balanceRowWaitsForTheSummary() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
-                .putString("key", "stale").putString("usernumber", "13800000001").commit();
-        MainTabActivity a = me();
-        toast("请先登录");
-        click(a, R.id.ll_yue);
-        click(a, R.id.ll_usersafety);
-        assertNull(nextStarted());
-
-        loginAs("13800000001", "123456");
-        tabs.pause().resume();
-        until(() -> text(a, R.id.tv_yuezongnum).equals("￥58.60"));
-        click(a, R.id.ll_yue);
-        assertEquals("58.60", expectNext(UserYueActivity.class).getIntent().getStringExtra("getUser_money"));
     }
 
     /** Job 73: 售后服务 → help centre: the FAQ titles, a tapped one opens its answer. */

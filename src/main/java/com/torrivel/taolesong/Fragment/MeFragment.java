@@ -337,7 +337,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 我的余额
 			case R.id.ll_yue:
 				if (key != null && key.length() > 0) {
-					if (userInfoModel == null) break;
 					intent = new Intent(getActivity(), UserYueActivity.class);
 					intent.putExtra("getUser_money", userInfoModel.getUser_money());
 					intent.putExtra("key", key);
@@ -389,7 +388,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 账户与安全
 			case R.id.ll_usersafety:
 				if (key != null && key.length() > 0) {
-					if (userInfoModel == null) break;
 					intent = new Intent(getActivity(), UserSafetyActivity.class);
 					intent.putExtra("is_mp", is_mp);
 					intent.putExtra("key", key);
