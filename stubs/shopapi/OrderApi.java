@@ -528,7 +528,7 @@ class OrderApi {
         boolean pjTimeout = o.order_status == 4 && o.recv_time < now - 7 * 86400L;
         return obj("order_id", o.order_id, "order_sn", o.order_sn, "supplier_id", o.supplier_id, "consignee", o.consignee,
                 "mobile", o.mobile, "address", o.address, "best_time", o.best_time, "add_time", String.valueOf(o.add_time),
-                "referer", o.referer, "total", o.goods_amount.doubleValue(), "proce_saving", o.proce_saving,
+                "referer", o.referer, "total", o.goods_amount, "proce_saving", o.proce_saving,
                 "member_saving", o.member_saving, "shipping_fee", o.shipping_fee, "bonus", o.bonus, "coupon", o.coupon,
                 "shipping_coupon", o.shipping_coupon, "surplus", o.surplus, "integral", "0", "integral_money", "0.00",
                 "shipping_name", o.shipping_name, "pay_name", o.pay_name, "inv_type", o.inv_type, "inv_payee", o.inv_payee,
