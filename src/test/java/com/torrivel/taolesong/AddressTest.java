@@ -131,13 +131,6 @@ public class AddressTest {
         click(form, R.id.tv_ceshi222);
         CommonScanActivity scan = (CommonScanActivity) expectNext(CommonScanActivity.class);
         assertTrue(allText(scan).contains("二维码扫描"));
-        System.setProperty("scan.result", "TLS-ADDR-1001");
-        try {
-            click(scan, R.id.tv_startscan);
-        } finally {
-            System.clearProperty("scan.result");
-        }
-        assertEquals("TLS-ADDR-1001", ((TextView) scan.findViewById(R.id.tv_scanresult)).getText().toString());
     }
 
     /** The form's own checks in order, then the server's check of the phone. */

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import camera.ScanCamera;
+
 import com.torrivel.taolesong.R;
 import com.torrivel.taolesong.View.swipebacklayout.app.SwipeBackActivity;
 
 /**
  * 二维码扫描收货地址。
- * 摄像头是设备：这里的“扫描”是替身，读出设置 scan.result（系统属性）里的内容作为扫描结果。
+ * 摄像头是设备：扫描结果来自摄像头的替身 camera.ScanCamera（stubs/）。
  */
 public class CommonScanActivity extends SwipeBackActivity {
 
@@ -33,7 +35,7 @@ public class CommonScanActivity extends SwipeBackActivity {
         findViewById(R.id.tv_startscan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String result = System.getProperty("scan.result", "");
+                String result = ScanCamera.scan();
                 if (result.length() == 0) {
                     tv_scanresult.setText("未扫描到内容");
                     return;
