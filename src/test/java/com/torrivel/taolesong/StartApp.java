@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (not part of the test run; see README): starts the shop API stand-in,
- * launches the manifest's launcher activity (or -Dstart.activity with -Dstart.extras=k=v;k2=v2),
+ * launches the manifest's launcher activity (or -Dstart.activity with -Dstart.extras=k=v;k2=int:1),
  * follows each started activity, clicks the views named in -Dstart.clicks (id names, in order,
  * each on the first screen that shows it), and prints every screen's class and texts, saving a
  * PNG of each under target/screens/.
@@ -46,8 +46,11 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         for (String kv : System.getProperty("start.extras", "").split(";")) {
-            if (kv.contains("=")) {
-                intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            String v = kv.substring(kv.indexOf('=') + 1);
+            if (kv.contains("=") && v.startsWith("int:")) {
+                intent.putExtra(kv.substring(0, kv.indexOf('=')), Integer.parseInt(v.substring(4)));
+            } else if (kv.contains("=")) {
+                intent.putExtra(kv.substring(0, kv.indexOf('=')), v);
             }
         }
         final String[] clicks = System.getProperty("start.clicks", "").split(",");
