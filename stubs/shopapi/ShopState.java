@@ -353,7 +353,7 @@ public class ShopState {
         for (Line l : state == 1 ? lines : new ArrayList<Line>()) {
             goods.get(l.goods_id).stock -= l.number;
         }
-        od.qdjtime = t + (o.has("qdj_min") ? o.get("qdj_min").getAsLong() : 15) * 60;
+        od.qdjtime = t + (o.has("qdj_min") ? o.get("qdj_min").getAsLong() : 5) * 60;
         if (state >= 2 && state <= 4) {
             od.pay_time = t + 60;
             od.money_paid = od.order_amount;

@@ -438,7 +438,7 @@ public class OrdersTest {
         String id = newOrder();
         Activity d = start(MyGoodsOrderInfoActivity.class, new Intent().putExtra("order_id", id));
         until(() -> text(d, R.id.tv_gotodo).equals("立即支付"));
-        for (int s = 0; s < 15 * 60; s++) {
+        for (int s = 0; s < 5 * 60; s++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         until(() -> "5".equals(status(id)));
