@@ -140,6 +140,37 @@ public class LocationTest {
         assertEquals("文三数码大厦", shop.getString("supplier_addressxiaoqunames", null));
     }
 
+    /** Job 18: a searched place served by one open shop chooses that shop at once and opens the tabs. */
+    @Test
+    public void placeOfOneShopIsChosen() {
+        LocationActivity map = map();
+        ((EditText) map.findViewById(R.id.search_et)).setText("古墩路");
+        ListView found = map.findViewById(R.id.search_address_list_view);
+        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        expectNext(MainTabActivity.class);
+        assertEquals("1", shop.getString("supplier_id", null));
+        assertEquals("古墩路小区", shop.getString("supplier_addressxiaoqunames", null));
+    }
+
+    /** Job 19: a place of an open and the closed shop lists both; the closed one shows 休息中 and is refused. */
+    @Test
+    public void closedShopMarkedInShopList() {
+        LocationActivity map = map();
+        ((EditText) map.findViewById(R.id.search_et)).setText("近江");
+        ListView found = map.findViewById(R.id.search_address_list_view);
+        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        LocationSecondActivity shops = (LocationSecondActivity) expectNext(LocationSecondActivity.class);
+        ListView list = shops.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> list.getChildCount() == 2, 5000));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_shopopen).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.tv_shopopen).isShown());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("抱歉，该店铺在升级中，暂未开门", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
     /** A searched place served only by the closed shop is refused on the map screen. */
     @Test
     public void placeOfClosedShopIsRefused() {
