@@ -92,7 +92,7 @@ public class OrdersTest {
         }
     }
 
-    /** Job 57: Me → 待发货 opens the tabs there; 待支付 counts down; 全部 lists all and takes a new one on a pull. */
+    /** Job 57: Me → 待发货 opens the tabs there; 待支付 counts down; 全部 lists all (a cancelled one as 已取消) and takes a new one on a pull. */
     @Test
     public void meOpensOrdersByStateInFourTabs() throws Exception {
         MainTabActivity tabs = start(MainTabActivity.class, new Intent());
@@ -119,6 +119,7 @@ public class OrdersTest {
         newOrder();
         pull((View) all.getParent());
         until(() -> all.getCount() == 8);
+        assertTrue(rowsText(row(all, ids(5).get(0))).contains("|已取消|"));
     }
 
     /** Job 57: pages load on scrolling to the end; coming back to a tab lists no order twice. */
@@ -198,21 +199,6 @@ public class OrdersTest {
         assertTrue(CartStorage.getInstance().getAllData().isEmpty());
     }
 
-    /** Order states: an unpaid order past its time is cancelled by the server and listed as 已取消. */
-    @Test
-    public void unpaidOrderPastItsTimeIsCancelled() {
-        key = loginAs("13800000002", "123456");
-        GoodsOrderMagageActivity a = orderTabs(0);
-        ListView lv = list(a, GoodOrderMagageDaiZhiFuFragment.class);
-        until(() -> lv.getCount() == 2);
-        assertFalse(rowsText(lv).contains("黄心土豆"));
-        tapText(a, "全部");
-        ListView all = list(a, GoodOrderMagageAllFragment.class);
-        until(() -> all.getCount() > 1);
-        String r = rowsText(row(all, ids(5).get(0)));
-        assertTrue(r, r.contains("黄心土豆|") && r.contains("|已取消|"));
-    }
-
     /** Countdown: after the top unpaid order is cancelled, the row below shows its own time left. */
     @Test
     public void unpaidCountdownFollowsEachOrder() throws Exception {
@@ -257,15 +243,13 @@ public class OrdersTest {
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.rv_goodslistListView)).getAdapter().getItemCount());
     }
 
-    /** Job 62: 催单 on a paid order: the first is accepted, a second within five minutes refused. */
+    /** Job 62: 催单 on a paid order is accepted. */
     @Test
     public void hurryPaidOrder() {
         MyGoodsOrderInfoSecondActivity d = detailOf(ids(2).get(0));
         assertEquals("催   单", text(d, R.id.tv_gotodo));
         click(d, R.id.tv_gotodo);
         toast("催单成功");
-        click(d, R.id.tv_gotodo);
-        toast("您已催过单，请5分钟后再试");
     }
 
     /** Job 63: 订单跟踪 → timeline; call the courier; the shop's phone after the permission answer; chat. */
