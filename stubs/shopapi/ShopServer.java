@@ -118,11 +118,14 @@ public class ShopServer {
         return m;
     }
 
-    /** 测试用：丢掉全部状态，重新从 seed.json 载入（在已启动服务的类加载器里调用才有效） */
+    /**
+     * 测试用：丢掉全部状态，重新从 seed.json 载入。由正在服务的那个类加载器来做（Robolectric 的每个沙箱
+     * 各有一份本类；服务绑定端口时把自己的重置动作放进系统属性表）
+     */
     public static void resetForTests() {
-        synchronized (ShopState.class) {
-            ShopState.reset();
-            ROUTES = routes();
+        Object serving = System.getProperties().get("shopapi.reset");
+        if (serving instanceof Runnable) {
+            ((Runnable) serving).run();
         }
     }
 
@@ -137,6 +140,12 @@ public class ShopServer {
             http.createContext("/", handler("http"));
             http.setExecutor(pool);
             http.start();
+            System.getProperties().put("shopapi.reset", (Runnable) () -> {
+                synchronized (ShopState.class) {
+                    ShopState.reset();
+                    ROUTES = routes();
+                }
+            });
         } catch (BindException e) {
             // 端口已被占用：另一个类加载器或进程已在运行本服务
         } catch (IOException e) {
