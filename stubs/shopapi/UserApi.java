@@ -359,14 +359,7 @@ class UserApi {
     /** 微信替身交来的 code -> openid（系统属性表，各类加载器共用一份） */
     @SuppressWarnings("unchecked")
     private static Map<String, String> wxCodes() {
-        synchronized (System.getProperties()) {
-            Object o = System.getProperties().get("wx.standin.codes");
-            if (!(o instanceof Map)) {
-                o = new java.util.concurrent.ConcurrentHashMap<String, String>();
-                System.getProperties().put("wx.standin.codes", o);
-            }
-            return (Map<String, String>) o;
-        }
+        return (Map<String, String>) System.getProperties().computeIfAbsent("wx.standin.codes", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
     }
 
     private static BigDecimal memberBonusTotal(ShopState s) {

@@ -113,12 +113,8 @@ public class LocationTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 500, 0));
         assertTrue(waitFor(() -> !"文三数码大厦".equals(name(near, 0)), 5000));
-        ((EditText) map.findViewById(R.id.search_et)).setText("黄龙");
-        ListView found = map.findViewById(R.id.search_address_list_view);
-        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
-        String first = name(found, 0);
+        String first = searchAndTapFirst(map, "黄龙");
         assertTrue(first, first.contains("黄龙"));
-        found.performItemClick(found.getChildAt(0), 0, 0);
         Intent i = expectNext(LocationSecondActivity.class).getIntent();
         assertEquals(first, i.getStringExtra("Address"));
     }
@@ -144,10 +140,7 @@ public class LocationTest {
     @Test
     public void placeOfOneShopIsChosen() {
         LocationActivity map = map();
-        ((EditText) map.findViewById(R.id.search_et)).setText("古墩路");
-        ListView found = map.findViewById(R.id.search_address_list_view);
-        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        searchAndTapFirst(map, "古墩路");
         expectNext(MainTabActivity.class);
         assertEquals("1", shop.getString("supplier_id", null));
         assertEquals("古墩路小区", shop.getString("supplier_addressxiaoqunames", null));
@@ -157,10 +150,7 @@ public class LocationTest {
     @Test
     public void closedShopMarkedInShopList() {
         LocationActivity map = map();
-        ((EditText) map.findViewById(R.id.search_et)).setText("近江");
-        ListView found = map.findViewById(R.id.search_address_list_view);
-        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        searchAndTapFirst(map, "近江");
         LocationSecondActivity shops = (LocationSecondActivity) expectNext(LocationSecondActivity.class);
         ListView list = shops.findViewById(R.id.listview);
         assertTrue(waitFor(() -> list.getChildCount() == 2, 5000));
@@ -175,10 +165,7 @@ public class LocationTest {
     @Test
     public void placeOfClosedShopIsRefused() {
         LocationActivity map = map();
-        ((EditText) map.findViewById(R.id.search_et)).setText("江南大道");
-        ListView found = map.findViewById(R.id.search_address_list_view);
-        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        searchAndTapFirst(map, "江南大道");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("抱歉，当前地址所在店铺在升级中，暂未开门", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
@@ -228,6 +215,16 @@ public class LocationTest {
         ListView near = map.findViewById(R.id.near_address_list);
         assertTrue(waitFor(() -> near.isShown() && near.getChildCount() > 0, 5000));
         return map;
+    }
+
+    /** Types a keyword into the map's search and taps the first place found; returns its name. */
+    private static String searchAndTapFirst(LocationActivity map, String keyword) {
+        ((EditText) map.findViewById(R.id.search_et)).setText(keyword);
+        ListView found = map.findViewById(R.id.search_address_list_view);
+        assertTrue(waitFor(() -> found.isShown() && found.getChildCount() > 0, 5000));
+        String first = name(found, 0);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        return first;
     }
 
     private static void locateAt(String lat, String lng, String addr) {

@@ -135,13 +135,6 @@ public class WXAPIFactory {
     /** code -> openid，放在系统属性表里：商城替身服务在哪个类加载器里都看得到 */
     @SuppressWarnings("unchecked")
     private static Map<String, String> codes() {
-        synchronized (System.getProperties()) {
-            Object o = System.getProperties().get("wx.standin.codes");
-            if (!(o instanceof Map)) {
-                o = new ConcurrentHashMap<String, String>();
-                System.getProperties().put("wx.standin.codes", o);
-            }
-            return (Map<String, String>) o;
-        }
+        return (Map<String, String>) System.getProperties().computeIfAbsent("wx.standin.codes", k -> new ConcurrentHashMap<String, String>());
     }
 }
