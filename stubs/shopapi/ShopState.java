@@ -340,7 +340,7 @@ public class ShopState {
             Goods g = goods.get(String.valueOf(Integer.parseInt(l.get(0).getAsString()) + s.id_offset));
             lines.add(line(g, l.get(1).getAsInt(), l.size() > 2 ? l.get(2).getAsString() : "", u, s, loadTime));
         }
-        long t = loadTime + o.get("min").getAsLong() * 60;
+        long t = loadTime + (long) (o.get("min").getAsDouble() * 60);
         JsonObject way = delivery().get(0).getAsJsonObject();
         Order od = newOrder(u, s, a, lines, way, o.has("best_time") ? o.get("best_time").getAsString() : "尽快送达", t);
         od.order_amount = od.goods_amount.add(od.shipping_fee);

@@ -106,7 +106,7 @@ class UserApi {
                 u.openid = openid;
             }
             return ok("登录成功", obj("key", s.login(u), "userid", u.userid, "user_rank", u.member(now()) ? "12" : "0",
-                    "is_reg", isReg, "is_mp", u.mobile_phone == null ? "0" : "1", "mobile", u.mobile_phone == null ? "" : u.mobile_phone));
+                    "is_reg", isReg, "is_mp", u.mobile_phone == null ? "0" : "1", "mobile", u.mobile_phone == null ? "" : u.mobile_phone, "nick_name", u.nick_name));
         });
         m.put("user/sendmcode", r -> {
             if (!r.p("mobile_phone").matches("1\\d{10}")) {

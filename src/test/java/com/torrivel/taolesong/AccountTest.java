@@ -77,6 +77,7 @@ public class AccountTest {
         assertTrue(waitFor(() -> reg.isFinishing() && first.get().isFinishing(), 8000));
         MainTabActivity me = meTab();
         assertTrue(waitFor(() -> "1张".equals(((TextView) me.findViewById(R.id.tv_yunfeijuannum)).getText().toString()), 8000));
+        assertEquals("微信用户", ((TextView) me.findViewById(R.id.tv_tologin)).getText().toString());
 
         user().edit().clear().commit();   // 退出登录
         ActivityController<LoginFirstActivity> again = Robolectric.buildActivity(LoginFirstActivity.class, new Intent()).setup();

@@ -205,7 +205,7 @@ public class OrdersTest {
         tap(lv.getChildAt(0).findViewById(R.id.tv_gotodelect));
         until(() -> lv.getCount() == 2);
         JSONObject o = orders(1).getJSONObject(0);
-        long left = (o.getLong("qdjtime") - o.getLong("nowtime")) % 3600;
+        long left = o.getLong("qdjtime") - o.getLong("nowtime");
         String shown = ((TextView) lv.getChildAt(0).findViewById(R.id.shengyu_dates)).getText().toString();
         long seconds = Long.parseLong(shown.substring(0, 2)) * 60 + Long.parseLong(shown.substring(3));
         assertTrue(shown + " vs " + left, Math.abs(seconds - left) < 10);

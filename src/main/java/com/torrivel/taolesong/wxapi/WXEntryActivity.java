@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         editor.putString("userid", data.getString("userid"));
                         editor.putString("is_mp", data.getString("is_mp"));
                         editor.putString("is_reg", data.getString("is_reg"));
-                        editor.putString("usernumber", data.getString("mobile"));
+                        editor.putString("usernumber", data.getString("mobile").isEmpty() ? data.getString("nick_name") : data.getString("mobile"));
                         editor.putString("user_rank", data.getString("user_rank"));
                         editor.putString("init_data", "1");
                         editor.commit();
