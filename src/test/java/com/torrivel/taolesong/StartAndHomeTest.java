@@ -511,12 +511,4 @@ public class StartAndHomeTest {
             }
         }
     }
-
-    private static List<String> textsOf(View root) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(root, v -> v instanceof TextView)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
 }
