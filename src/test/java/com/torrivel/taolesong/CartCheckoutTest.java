@@ -540,10 +540,19 @@ public class CartCheckoutTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Makes the local time of day (app and shop stand-in) h:m:00 now, by choosing the time zone. */
+    /**
+     * Makes the local time (app and shop stand-in) h:m:00 now, by choosing the time zone: on the local date that the
+     * zone set before gives, so that later calls in a test stay on the date of earlier ones; where that would take an
+     * offset past Java's 18 hours, the nearest offset (any date).
+     */
     static void localTime(int h, int m) {
-        int off = (int) (((h * 3600 + m * 60 - System.currentTimeMillis() / 1000) % 86400 + 86400) % 86400);
-        off = off > 43200 ? off - 86400 : off;
+        long now = System.currentTimeMillis() / 1000;
+        long day = Math.floorDiv(now + TimeZone.getDefault().getOffset(now * 1000) / 1000, 86400);
+        int off = (int) (day * 86400 + h * 3600 + m * 60 - now);
+        if (Math.abs(off) > 18 * 3600) {
+            off = (int) (((h * 3600 + m * 60 - now) % 86400 + 86400) % 86400);
+            off = off > 43200 ? off - 86400 : off;
+        }
         TimeZone.setDefault(new SimpleTimeZone(off * 1000, "GMT" + (off == 0 ? "" : ZoneOffset.ofTotalSeconds(off).getId())));
     }
 
