@@ -550,8 +550,7 @@ public class CartCheckoutTest {
         long day = Math.floorDiv(now + TimeZone.getDefault().getOffset(now * 1000) / 1000, 86400);
         int off = (int) (day * 86400 + h * 3600 + m * 60 - now);
         if (Math.abs(off) > 18 * 3600) {
-            off = (int) (((h * 3600 + m * 60 - now) % 86400 + 86400) % 86400);
-            off = off > 43200 ? off - 86400 : off;
+            off -= 86400 * (int) Math.round(off / 86400.0);
         }
         TimeZone.setDefault(new SimpleTimeZone(off * 1000, "GMT" + (off == 0 ? "" : ZoneOffset.ofTotalSeconds(off).getId())));
     }
