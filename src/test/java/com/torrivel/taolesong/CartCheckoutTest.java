@@ -321,6 +321,19 @@ public class CartCheckoutTest {
         assertEquals("单位|杭州淘乐科技有限公司|放门口", o.getString("inv_payee") + "|" + o.getString("inv_content") + "|" + o.getString("message"));
     }
 
+    /** The invoice switched on before the delivery fee has come is counted once the fee arrives. */
+    @Test
+    public void invoiceBeforeDeliveryFeeIsCounted() throws Exception {
+        put("1", 2);
+        put("20", 1);
+        click(cartTab(), R.id.btn_check_out);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ConfirmOrderActivity c = Robolectric.buildActivity(ConfirmOrderActivity.class, asked).create().start().resume().get();
+        c.findViewById(R.id.cb_fapiaoshow).performClick();
+        settle();
+        assertEquals("￥49.28", text(c, R.id.tv_fukuanzone));
+    }
+
     /** Job 54: paying all with the balance creates a paid order and opens its detail at once. */
     @Test
     public void balanceCoversOrderOpensDetail() throws Exception {

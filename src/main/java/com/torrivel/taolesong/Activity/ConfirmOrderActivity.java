@@ -628,7 +628,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                                 choosedYunfei = Double.valueOf(sc_amount);
 
                                 //如果总运费大于券金额，则显示 实际正常计算运费，如果运费小于券则显示为 0.0
-                                if (allgetYunfei > Double.valueOf(sc_amount)) {
+                                if (allgetYunfei != null && allgetYunfei > Double.valueOf(sc_amount)) {
                                     getShowYunFeiZonge();
                                 } else {
                                     getShowYunFeiZonge();
@@ -701,7 +701,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                     if (user_phone.getText().toString().trim().equals("") || user_phone.getText().toString().trim().length() <= 0) {
                         showPopuwindowssss(1);
                     } else {
-                        if (addressmodels.size() > 0 && is_fw.equals("1")) {
+                        if (addressmodels != null && addressmodels.size() > 0 && is_fw.equals("1")) {
                             showPopuwindowssss(2);
                         } else {
                             showppp3();
@@ -936,6 +936,23 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
         initdata();
     }
 
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private ArrayList<String> academicTitleNames = new ArrayList<>();
     private ArrayList<String> currdateNames = new ArrayList<>();
 
@@ -1096,7 +1113,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
 
     private void getAddressDefaultUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/dingwei/getaddrdefault";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1124,6 +1141,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1168,7 +1186,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     private int j = 1;
 
     private void getOrderServertimeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/servertime";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1370,6 +1388,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1387,7 +1406,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getPaylistListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/paylist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1414,6 +1433,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1443,7 +1463,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getPeisongWayUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/deliveryway";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1471,6 +1491,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1502,6 +1523,9 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             shipping_id = confirmOrderPeisongWayModels.get(0).getShipping_id();
             tv_peisongmode.setText(confirmOrderPeisongWayModels.get(0).getShipping_name() + "");
         }
+        if (confirmOrderPeisongWayModels.size() == 0) {
+            return;
+        }
         ConfirmOrderPeisongWayModel.ConfigureBean configure = confirmOrderPeisongWayModels.get(0).getConfigure();
         stage_one_fee = configure.getStage_one_fee();
         stage_two_fee = configure.getStage_two_fee();
@@ -1518,13 +1542,17 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             allgetYunfei = (double) configure.getPay_fee();
             tvYunfei.setText("￥0.0");
         }
-        getLastZonge();
+        if (yunfeijuanId.equals("-1")) {
+            getLastZonge();
+        } else {
+            getShowYunFeiZonge();
+        }
     }
 
     private String getBonus_id = "0";
 
     private void getOrderBounsUsecase(final String bonusId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/orderbouns";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1550,6 +1578,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1587,7 +1616,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getOrderXianJingUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/ordercoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1615,6 +1644,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1651,7 +1681,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getOrderShipCouponUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/ordershipcoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1677,6 +1707,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1716,7 +1747,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getUserInfoUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1739,6 +1770,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1765,7 +1797,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     //提交订单
     private void getOrderCheckCreateUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/checkcreate";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1810,6 +1842,8 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                dialog.dismiss();
+                customDialog.dismiss();
                 firstpostorder = 0;
             }
         }) {
@@ -1932,7 +1966,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     //兑换优惠券
     private void getOrderDuiHuanYHJUsecase(final String ediywords) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/addorderbonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1967,6 +2001,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             ////重写getParams()方法 让Volley来帮我们拼装一个请求到URL地址
@@ -1992,7 +2027,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
         //如果是免配送，显示免配送0元
         if (yunfeiquaneTag == 0) {
             tvYunfei.setText("￥0.0");
-        } else if (yunfeiquaneTag == -1) {
+        } else if (yunfeiquaneTag == -1 && allgetYunfei != null) {
             //如果总运费大于券金额，则显示 实际正常计算运费，如果运费小于券则显示为 0.0
             if (allgetYunfei > choosedYunfei) {
                 tvYunfei.setText("￥" + (allgetYunfei - choosedYunfei));
@@ -2012,6 +2047,9 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void getLastZonge() {
+        if (allgetYunfei == null) {
+            return;
+        }
         if (yunfeiquaneTag == 0) {
             //最后支付总金额，如果优惠券大于商品价格，则直接报0
             if ((choosedYouhui + choosedXianjing) > allgetGoods_zonge) {
@@ -2151,7 +2189,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                 } else if (reserveData == 0) {
                     if ((mHour >= 7 && mHour <= 20) || (mHour == 21 && mMinuts < 45)) {
                         //选择第一项时，配送时间前添加尽快送达
-                        if (schoolclassnamepop.equals(currdateNames.get(0))) {
+                        if (!currdateNames.isEmpty() && schoolclassnamepop.equals(currdateNames.get(0))) {
                             tv_choosedated.setText("尽快送达(" + shownextDay + schoolclassnamepop + ")");
                         } else {
                             tv_choosedated.setText(shownextDay + schoolclassnamepop);
@@ -2251,6 +2289,10 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     }
 
     private void showppp3() {
+        if (lastAllzongeData == null) {
+            getPeisongWayUsecase();
+            return;
+        }
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         //填充对话框的布局
         View payDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_layoutchoosepay, null);
@@ -2342,10 +2384,17 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
                             getOrderCheckCreateUsecase();
                             firstpostorder = 1;
                         }
+                    } else {
+                        txt_ok.setClickable(true);
+                        txt_ok.setBackgroundColor(getResources().getColor(R.color.tabtexted_color));
                     }
                 } else if (choosepayTag == 1) {
                     //支付宝支付方式
                     ToastUtil.show(context, "支付宝支付方式正在开发");
+                    txt_ok.setClickable(true);
+                    txt_ok.setBackgroundColor(getResources().getColor(R.color.tabtexted_color));
+                    rb_choosewechar.setChecked(true);
+                    rb_choosealipay.setChecked(false);
                 }
                 choosepayTag = 0;
             }
