@@ -308,6 +308,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private Double baoguoTwoe_Zonge;
 
     private CustomDialog customDialog;
+    private RequestQueue mRequestQueue;
     private String key;
     private String userid;
     private String user_rank;
@@ -1677,9 +1678,9 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                                 yunfeiquaneTag = -1;
                                 choosedYunfei = Double.valueOf(sc_amount);
                                 // Both outcomes run the same recompute. The comparison unboxes
-                                // allgetYunfei, so it must be set before a coupon of any mode
-                                // other than "0" is picked, and sc_amount must parse as a number.
-                                if (allgetYunfei > Double.valueOf(sc_amount)) {
+                                // allgetYunfei only once it is set, and sc_amount must parse as a
+                                // number.
+                                if (allgetYunfei != null && allgetYunfei > Double.valueOf(sc_amount)) {
                                     getShowYunFeiZonge();
                                 } else {
                                     getShowYunFeiZonge();
@@ -1756,7 +1757,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                         showPopuwindowssss(1);
                     } else {
                         //是否选了地址
-                        if (addressmodels.size() > 0) {
+                        if (is_fw != null) {
                             if(is_fw.equals("1")) {
                                 showPopuwindowssss(2);
                             }else {
@@ -2009,6 +2010,25 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
         vib.vibrate(pattern, -1);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     private boolean network() {
         boolean flag = true;
         if (Utils.isNetworkAvailable(this) == 0) {
@@ -2055,7 +2075,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     //获取地址列表 默认的地址
     private void getAddressDefaultUsecase() {
         // 1. 获取RequesQueue(用于放置Request)
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= getRequestQueue();
         int method= Request.Method.POST;
         String url="http://tapi.example/v3/index.php/dingwei/getaddrdefault";
         // 发起请求：post或者get
@@ -2077,13 +2097,14 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                         customDialog.dismiss();
                     }
                 }catch (Exception e){
-
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -2128,7 +2149,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * 获取服务器时间
      */
     private void getOrderServertimeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/order/servertime";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
@@ -2238,7 +2259,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * 获取支付方式
      */
     private void getPaylistListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/order/paylist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
@@ -2303,7 +2324,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * 获取配送方式
      */
     private void getPeisongWayUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/order/deliveryway";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
@@ -2362,6 +2383,9 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             tv_peisongmode.setText("" + confirmOrderPeisongWayModels.get(0).getShipping_name());
         }
 
+        if (confirmOrderPeisongWayModels.isEmpty()) {
+            return;
+        }
         // 按第一种配送方式的包邮门槛计算运费
         ConfirmOrderPeisongWayModel.ConfigureBean configure = confirmOrderPeisongWayModels.get(0).getConfigure();
         stage_one_fee = configure.getStage_one_fee();
@@ -2378,7 +2402,11 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             allgetYunfei = (double) configure.getPay_fee();
             tvYunfei.setText("￥0.0");
         }
-        getLastZonge();
+        if (yunfeijuanId.equals("-1")) {
+            getLastZonge();
+        } else {
+            getShowYunFeiZonge();
+        }
     }
 
 
@@ -2387,7 +2415,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * 获取订单红包
      */
     private void getOrderBounsUsecase(final String getBonus_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/order/orderbouns";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
@@ -2460,7 +2488,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * 获取现金券
      */
     private void getOrderXianJingUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/order/ordercoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
@@ -2531,7 +2559,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
 
     private void getOrderShipCouponUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/ordershipcoupon";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -2604,7 +2632,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
 
     private void getUserInfoUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/userinfo";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -2660,7 +2688,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      */
     private void getOrderCheckCreateUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/checkcreate";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -2706,6 +2734,8 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
                 firstpostorder = 0;
+                dialog.dismiss();
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -2827,7 +2857,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      */
     private void getOrderDuiHuanYHJUsecase(final String ediywords) {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/order/addorderbonus";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -2863,6 +2893,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -2891,7 +2922,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private void getShowYunFeiZonge() {
         if (yunfeiquaneTag == 0) {
             tvYunfei.setText("￥0.0");
-        } else if (yunfeiquaneTag == -1) {
+        } else if (yunfeiquaneTag == -1 && allgetYunfei != null) {
             if (allgetYunfei > choosedYunfei) {
                 tvYunfei.setText("￥" + (allgetYunfei - choosedYunfei));
             } else {
@@ -2919,6 +2950,9 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      * must be non-null, or unboxing throws.
      */
     private void getLastZonge() {
+        if (allgetYunfei == null) {
+            return;
+        }
         if (yunfeiquaneTag == 0) {
             if ((choosedYouhui + choosedXianjing) > allgetGoods_zonge) {
                 lastALLzonge = (double) 0;
@@ -3107,8 +3141,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
             public void onClick(View v) {
                 if (schoolclassnamepop.equals("")) {
                     // This leaves the first slot when the wheel was never moved. If todaydateNames
-                    // is empty, the value stays "" and todaydateNames.get(0) below throws
-                    // IndexOutOfBoundsException.
+                    // is empty, the value stays "" and the label gets only the date.
                     for (int i = 0; i < todaydateNames.size(); i++) {
                         schoolclassnamepop = todaydateNames.get(0);
                     }
@@ -3119,7 +3152,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                 // "尽快送达(...)" form. This logic is repeated in txt_ok's first step, so keep the two
                 // in sync.
                 if ((mHour >= 7 && mHour <= 20) || (mHour == 21 && mMinuts < 45)) {
-                    if (schoolclassnamepop.equals(todaydateNames.get(0))) {
+                    if (!todaydateNames.isEmpty() && schoolclassnamepop.equals(todaydateNames.get(0))) {
                         tv_baoguoonedata1.setText("尽快送达(" + taDaydata + schoolclassnamepop + ")");
                     } else {
                         tv_baoguoonedata1.setText(taDaydata + schoolclassnamepop);
@@ -3165,7 +3198,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                     }
 
                     if ((mHour >= 7 && mHour <= 20) || (mHour == 21 && mMinuts < 45)) {
-                        if (schoolclassnamepop.equals(todaydateNames.get(0))) {
+                        if (!todaydateNames.isEmpty() && schoolclassnamepop.equals(todaydateNames.get(0))) {
                             tv_baoguoonedata1.setText("尽快送达(" + taDaydata + schoolclassnamepop + ")");
                         } else {
                             tv_baoguoonedata1.setText(taDaydata + schoolclassnamepop);
@@ -3313,6 +3346,10 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     }
 
     private void showppp3() {
+        if (lastAllzongeData == null) {
+            getPeisongWayUsecase();
+            return;
+        }
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.dialog_layoutchoosepay, null);
         final TextView txt_ok = (TextView) inflate2.findViewById(R.id.txt_ok);
@@ -3392,8 +3429,8 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is disabled on the first tap, so it cannot be tapped again in this
-                // dialog.
+                // The button is disabled on tap. It is enabled again only when there is no
+                // network or Alipay is chosen.
                 txt_ok.setClickable(false);
                 txt_ok.setBackgroundColor(getResources().getColor(R.color.green54));
                 if (choosepayTag == 0) {//微信先判断网络链接问题,再调取创建订单接口
@@ -3407,10 +3444,17 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
                             firstpostorder = 1;
                         }
 
+                    } else {
+                        txt_ok.setClickable(true);
+                        txt_ok.setBackgroundColor(getResources().getColor(R.color.tabtexted_color));
                     }
 
                 } else if (choosepayTag == 1) {
                     ToastUtil.show(context, "支付宝支付方式正在开发");
+                    txt_ok.setClickable(true);
+                    txt_ok.setBackgroundColor(getResources().getColor(R.color.tabtexted_color));
+                    rb_choosewechar.setChecked(true);
+                    rb_choosealipay.setChecked(false);
                 }
                 // After every confirm this falls back to the WeChat branch, whatever radio button
                 // is still checked.
