@@ -106,6 +106,8 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
     private PopupWindow popupWindow1;
     private String user_rank;
 
+    private RequestQueue mRequestQueue;
+
     Handler handler = new Handler();
 
     Runnable runnable = new Runnable() {
@@ -189,6 +191,7 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
         key = SharedPreferencesGoCart.getString("key", null);
         is_mp = SharedPreferencesGoCart.getString("is_mp",null);
         user_rank = SharedPreferencesGoCart.getString("user_rank","0");
+        page = 0;
         initDate();
         if (key!=null) {
             if (network()){
@@ -398,6 +401,18 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent19;
         switch (v.getId()){
@@ -436,8 +451,15 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
     private void getGoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/goodslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -455,6 +477,10 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
                                 ToastUtil.show(context, "" + msg);
                             }
                         } catch (Exception e) {
+                            Log.e(TAG, "列表数据处理失败", e);
+                            mySwipeRefreshLayout.setRefreshing(false);
+                            footerView.setVisibility(View.GONE);
+                            ToastUtil.show(context, "数据加载失败");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -501,7 +527,7 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
             mySwipeRefreshLayout.setRefreshing(false);
         }
         if (tag == 5){
-            if (timeshowtag == 0){
+            if (timeshowtag == 0 && !goodsBeanlist.isEmpty()){
                 tv_dateopen.setText(goodsBeanlist.get(0).getMorning_market_start_gs()+"开抢");
                 int endtime = Integer.parseInt(goodsBeanlist.get(0).getCrazy_oh_end());
                 int opentime = Integer.parseInt(goodsBeanlist.get(0).getCrazy_oh_start());
@@ -539,7 +565,7 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
      * 获取提醒状态
      */
     private void getRemindNoYesUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/user/is_reminder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -594,7 +620,7 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
      * 设置提醒
      */
     private void getGotoRemindMeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/user/add_reminder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -642,7 +668,7 @@ public class FindFragmentGoodsInfoListActivity extends SwipeBackActivity impleme
      *  取消提醒
      */
     private void getQuRemindMeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/user/del_reminder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
