@@ -184,6 +184,23 @@ public class CatalogTest {
         assertEquals("1", text(info, R.id.tv_shopcarnum));
     }
 
+    /** Add to cart tapped before the goods' answer arrives does nothing; once it has, it adds. */
+    @Test
+    public void addToCartBeforeDetailArrives() {
+        row(openList(0, 0), "海南香蕉").performClick();
+        until(() -> nextStarted() != null);
+        ActivityController<GoodsInfoActivity> c = Robolectric.buildActivity(GoodsInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume();
+        GoodsInfoActivity info = c.get();
+        info.findViewById(R.id.tv_gocart).performClick();
+        assertEquals(0, cartNumber("4"));
+        c.visible();
+        until(() -> text(info, R.id.tv_goodsname).equals("海南香蕉"));
+        click(info, R.id.tv_gocart);
+        assertFalse(info.isFinishing());
+        assertEquals(1, cartNumber("4"));
+    }
+
     /** Job 32: the home button of a list closes it and restarts the tabs on home. */
     @Test
     public void goHomeFromList() {

@@ -338,6 +338,9 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
 
                 break;
             case R.id.tv_gocart: //加入购物车
+                if (goodsAllInfoModel == null) {
+                    break;
+                }
                 if (goodsAllInfoModel.getStock_num() < 1) {
                     ToastUtil.show(this, "已经卖完了");
                 } else {
@@ -515,13 +518,21 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private GoodsBean goodsAllInfoModel;//当前商品详情
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
     private List<GoodsBean> goodsBeanList;
 
     /**
      * 加载商品数据
      */
     private void getGoodsInfoUsecase() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/goodsinfo";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -541,7 +552,8 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
                         ToastUtil.show(context, "" + msg);
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "商品详情解析失败", e);
+                    ToastUtil.show(context, "加载失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -764,6 +776,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
             String crazy_oh_start = goodsAllInfoModel.getCrazy_oh_start();
             int endtime = Integer.valueOf(crazy_oh_end);
             int opentime = Integer.valueOf(crazy_oh_start);
+            handler.removeCallbacks(runnable);
             int currenttime = (int) (System.currentTimeMillis() / 1000);
             if (currenttime < opentime) {
                 tv_time.setText("距开始");
@@ -810,6 +823,10 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -846,7 +863,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      * 收藏商品
      */
     private void getCollectGoodsUsecase() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/collect";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -900,7 +917,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      * 取消收藏商品
      */
     private void getQuCollectGoodsUsecase() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/qcollect";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1133,7 +1150,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void getGoodsVolumelistUsecase() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/goodsvolumelist";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
