@@ -131,6 +131,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
     private String user_rank;
     private String huiyuantag_ship;
     private ArrayList<GoodsBean> yiyuanLists=new ArrayList<>();
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -373,6 +374,9 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
                 finish();
                 break;
             case R.id.tv_gocart:
+                if (goodsAllInfoModel == null) {
+                    break;
+                }
                 if(goodsAllInfoModel.getStock_num()<1){
                     ToastUtil.show(GoodsInfoSecondActivity.this,"已经卖完了");
                 }else if((yiyuanLists.size()==1)&&( goodsAllInfoModel.getPack_type().equals("1"))&&!(goodsAllInfoModel.getGoods_id().equals(yiyuanLists.get(0).getGoods_id()))){
@@ -450,8 +454,15 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
         return connected;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     private void getGoodsInfoUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/goodsinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -471,6 +482,8 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
                         ToastUtil.show(context, "" + msg);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "商品详情解析失败", e);
+                    ToastUtil.show(context, "加载失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -645,6 +658,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
             rl_jukaishishow.setVisibility(View.GONE);
         }
         if (goodsAllInfoModel.getIs_morning_market().equals("1")) {  //疯狂1小时
+            handler.removeCallbacks(runnable);
             rl_jukaishishow.setVisibility(View.VISIBLE);
             tv_typesss.setText("疯狂1小时");
             String crazy_oh_end = goodsAllInfoModel.getCrazy_oh_end();
@@ -715,6 +729,10 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         mPager.removeCallbacks(mCallBack);
+        handler.removeCallbacks(runnable);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     private void shouCartNumBer() {
@@ -780,7 +798,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
     };
 
     private void getCollectGoodsUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/collect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -825,7 +843,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
     }
 
     private void getQuCollectGoodsUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/goods/qcollect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
