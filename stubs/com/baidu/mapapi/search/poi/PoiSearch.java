@@ -54,4 +54,8 @@ public class PoiSearch {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

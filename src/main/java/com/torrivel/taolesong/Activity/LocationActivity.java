@@ -141,6 +141,14 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
 
     private List<GoodsBean> goodsBeanList;
     private int cartsize;
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
     private TextView tv_watchpic;
 
     @Override
@@ -411,7 +419,7 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
      */
     private void getLocationUsecase(final String json) {
         RequestQueue mQueue = null;
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/dingwei/dwaddress";
         StringRequest request4 = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -574,6 +582,13 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
         // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
         mMapView.onDestroy();
         mSearch.destroy();
+        mPoiSearch.destroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         // This stops the periodic fixes requested with the 1000 ms scan span.
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
@@ -617,7 +632,7 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
      */
     private void getShopAddressList(final String lat, final String lng) {
         RequestQueue mQueue = null;
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/dingwei/suppliershop";
         StringRequest request4 = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -157,7 +157,9 @@ RequestOptions options = new RequestOptions()
                         MainTabActivity.instance.finish();
                     }
                     PositionFirstActivity.instance.finish();
-                    LocationActivity.instance.finish();
+                    if(LocationActivity.instance!=null) {
+                        LocationActivity.instance.finish();
+                    }
                     if(cartsize>0){
                         if(!(goodsBeanList.get(0)).getSupplier_id().equals(supplier_id)){
                             for (int i = 0; i <goodsBeanList.size() ; i++) {
