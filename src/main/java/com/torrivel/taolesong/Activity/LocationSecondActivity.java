@@ -232,12 +232,14 @@ RequestOptions options = new RequestOptions()
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
