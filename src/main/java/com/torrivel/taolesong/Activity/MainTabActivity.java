@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
@@ -49,6 +50,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
      */
     public static List<String> logList = new CopyOnWriteArrayList<String>();
     private TextView tv_3;
+    private float defaultTextSize;
     private FragmentManager fmanager;
     private FragmentTransaction ftransaction;
     private HomeFragment homeFragment;
@@ -93,6 +95,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         mainTabrbfind.setOnClickListener(this);
         mainTabrbShoppingCart.setOnClickListener(this);
         mainTabrbMe.setOnClickListener(this);
+        defaultTextSize = tv_3.getTextSize();
         // Starts with the badge hidden, since 0 hides it.
         messageTips(0, tv_3);
         tv_3.setFocusable(false);
@@ -162,7 +165,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         super.onResume();
         SharedPreferences sp = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         key = sp.getString("key", "");
-        MiPushClient.setAlias(MainTabActivity.this, "888888" + "demouser", null);
+        MiPushClient.setAlias(MainTabActivity.this, key, null);
         // If the host is on tab 0, this forces currentTab back to 0, so the switch below also
         // selects home.
         if (mTabHost.getCurrentTab() == 0) {
@@ -341,7 +344,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                 // falls through to the default handling
             default:
                 // The return value here comes from the superclass for both back and any other key.
-                flag = super.onKeyUp(keyCode, event);
+                flag = super.onKeyDown(keyCode, event);
                 break;
         }
         return flag;
@@ -372,6 +375,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
             } else if (num > 0 && num <= 99) {
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(num + "");
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv
                         .getLayoutParams();
@@ -387,7 +391,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                 layoutParams.height = DensityUtil.dip2px(MainTabActivity.this, 16);
                 layoutParams.width = DensityUtil.dip2px(MainTabActivity.this, 16);
                 // The text is set smaller so the three characters fit inside the 16dp badge.
-                tv.setTextSize(DensityUtil.sp2px(MainTabActivity.this, 3));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(MainTabActivity.this, 3));
                 tv.setLayoutParams(layoutParams);
             } else {
                 tv.setVisibility(View.GONE);
