@@ -726,7 +726,9 @@ public class LocationActivity extends AppCompatActivity implements OnGetGeoCoder
                         if (null != MainTabActivity.instance) {
                             MainTabActivity.instance.finish();
                         }
-                        PositionFirstActivity.instance.finish();
+                        if (null != PositionFirstActivity.instance) {
+                            PositionFirstActivity.instance.finish();
+                        }
 
                         //判断购物车中的供货商和现在的supplierid是否相等，不相等，清空购物车
                         if (cartsize > 0) {

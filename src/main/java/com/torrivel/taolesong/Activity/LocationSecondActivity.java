@@ -156,7 +156,9 @@ RequestOptions options = new RequestOptions()
                     if(MainTabActivity.instance!=null) {
                         MainTabActivity.instance.finish();
                     }
-                    PositionFirstActivity.instance.finish();
+                    if(PositionFirstActivity.instance!=null) {
+                        PositionFirstActivity.instance.finish();
+                    }
                     if(LocationActivity.instance!=null) {
                         LocationActivity.instance.finish();
                     }

@@ -109,6 +109,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
     private String max_distribut_order3;
     private static final int REQUEST_CODE = 1;
     private CustomDialog customDialog;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -340,7 +341,8 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
                     editor.putString("service_phone", service_phone3);
                     editor.putString("group_token", group_token3);
                     editor.putString("supplier_address", "" + shop_address3);
-                    editor.putString("supplier_addressxiaoqunames","" + tv_positionname.getText().toString().trim().substring(8));
+                    String positionname = tv_positionname.getText().toString().trim();
+                    editor.putString("supplier_addressxiaoqunames","" + (positionname.length() >= 8 ? positionname.substring(8) : positionname));
                     String max_distribut_order = max_distribut_order3;
                     editor.putString("max_distribut_order", max_distribut_order);
                     editor.commit();
@@ -479,6 +481,19 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     private String lat, lng, locationDescribe, addrStr;
@@ -488,7 +503,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
      * @description
      */
     private void getShopAddressList(final String lat, final String lng, final int tags) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.delivery.example/v3/index.php/dingwei/suppliershop";
 
         StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
@@ -523,6 +538,8 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
 
 
                         } catch (Exception e) {
+                            Log.e(TAG, "解析店铺列表失败", e);
+                            customDialog.dismiss();
                         }
                     }
                 },
@@ -530,6 +547,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 })
         {
@@ -805,7 +823,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
      * @description
      */
     private void getUserAddressListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.delivery.example/v3/index.php/dingwei/addresslist";
 
         StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
@@ -875,7 +893,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
     }
 
     private void getSetAddressIsdefaultUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.delivery.example/v3/index.php/dingwei/addrdefault";
 
         StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
