@@ -40,6 +40,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //利用软键盘的回车键做出对应的操作
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String keywords = input.getText().toString();
+                    String keywords = input.getText().toString().trim();
                     if (!TextUtils.isEmpty(keywords)) {
                         //直接开始搜索
                         save();
@@ -194,7 +195,7 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
 
                     String oldText = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
 
-                    if (!TextUtils.isEmpty(str) && !oldText.contains(str)) {
+                    if (!TextUtils.isEmpty(str) && !Arrays.asList(oldText.split(",")).contains(str)) {
                         Editor editor = mPref.edit();
                         editor.putString(KEY_SEARCH_HISTORY_KEYWORD, str + "," + oldText);
                         editor.commit();
@@ -281,6 +282,14 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -315,7 +324,7 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
         Log.e("tag",""+oldText);
         Log.e("Tag",""+text);
         Log.e("Tag",""+oldText.contains(text));
-        if (!TextUtils.isEmpty(text) && !oldText.contains(text)) {
+        if (!TextUtils.isEmpty(text) && !Arrays.asList(oldText.split(",")).contains(text)) {
 
             Editor editor = mPref.edit();
             editor.putString(KEY_SEARCH_HISTORY_KEYWORD, text + "," + oldText);
@@ -383,6 +392,8 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
                             }
 
                         } catch (Exception ignore) {
+                            Log.e(TAG, "解析失败", ignore);
+                            customDialog.dismiss();
                         }
 
                     }
@@ -391,6 +402,7 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 }) {
             @Override
