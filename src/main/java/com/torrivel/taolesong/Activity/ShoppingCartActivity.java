@@ -246,6 +246,15 @@ public class ShoppingCartActivity extends SwipeBackActivity implements View.OnCl
                 ensure.setText("");
                 ll_tabfreeshow.setVisibility(View.GONE);
                 frameLayout2.setVisibility(View.VISIBLE);
+            } else {
+                mFrameLayoutLogin.setVisibility(View.VISIBLE);
+                ll_tabfreeshow.setVisibility(View.VISIBLE);
+                frameLayout2.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(ensure.getText())) {
+                    ensure.setText("编辑");
+                    mTableRowGoodsSettle.setVisibility(View.VISIBLE);
+                    mTableRowGoodsDelete.setVisibility(View.GONE);
+                }
             }
         }
         super.onResume();
@@ -253,9 +262,9 @@ public class ShoppingCartActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Every click is ignored while offline, apart from switching to the error layout. This
-        // includes back and reload.
-        if (Utils.isNetworkAvailable(BMapManager.getContext()) == 0) {
+        // Every click except back is ignored while offline, apart from switching to the error
+        // layout. This includes reload.
+        if (v.getId() != R.id.fl_Left && Utils.isNetworkAvailable(BMapManager.getContext()) == 0) {
             switchLayout();
         } else {
             switch (v.getId()) {
