@@ -136,6 +136,12 @@ public class SubjectGoodsListTwoAcitiviy extends FragmentActivity implements Vie
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     RequestOptions options = new RequestOptions().placeholder(R.drawable.img_alldefault)
             .error(R.drawable.img_alldefault);
     private int taginitData = 0;
@@ -254,6 +260,7 @@ public class SubjectGoodsListTwoAcitiviy extends FragmentActivity implements Vie
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 Log.e(TAG, " 专题列表列表============" + response.toString());
                 try {
                     JSONObject jb = new JSONObject(response);
@@ -268,7 +275,8 @@ public class SubjectGoodsListTwoAcitiviy extends FragmentActivity implements Vie
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "专题列表列表", e);
+                    customDialog.dismiss();
                 }
 
             }
@@ -276,6 +284,9 @@ public class SubjectGoodsListTwoAcitiviy extends FragmentActivity implements Vie
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "专题列表列表" + volleyError);
+                requestQueue.stop();
+                customDialog.dismiss();
+                taginitData = 0;
             }
         }) {
             @Override
