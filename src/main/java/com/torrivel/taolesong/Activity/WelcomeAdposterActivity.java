@@ -135,7 +135,9 @@ public class WelcomeAdposterActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 tv_miao.setText(getCount() + "");
-                handler.sendEmptyMessageDelayed(0, 1000);
+                if (count > 0) {
+                    handler.sendEmptyMessageDelayed(0, 1000);
+                }
                 // The number only pulses while there is still a second left to show.
                 if (count > 0) {
                     animation.reset();
