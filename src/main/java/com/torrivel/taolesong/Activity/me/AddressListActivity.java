@@ -69,6 +69,7 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
     private CustomDialog customDialog;
     private boolean flag;
     private QuickAdapter<AddressModel> quickAdapter;
+    private RequestQueue listQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,6 +263,17 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (listQueue != null) {
+            listQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -362,8 +374,11 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     //获取地址列表
     private void getAddressListUsecase() {
-        // Each request builds its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The list requests share one Volley queue.
+        if (listQueue == null) {
+            listQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = listQueue;
         String url = "https://tapi.shop.example/v3/index.php/dingwei/addresslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -387,7 +402,8 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "解析失败", e);
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -431,7 +447,10 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     //设置是否为默认地址
     private void getSetAddressIsdefaultUsecase(final String id, final AddressModel model, final int tag) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (listQueue == null) {
+            listQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = listQueue;
         String url = "https://tapi.shop.example/v3/index.php/dingwei/addrdefault";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -471,7 +490,18 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "解析失败", e);
+                    if (tag == 0) {
+                        ToastUtil.show(context, "设置默认地址失败");
+                        initdata();
+                    } else if (tag == 1) {
+                        Intent intent = new Intent();
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("orderaddress", model);
+                        intent.putExtras(bundle);
+                        setResult(2, intent);
+                        finish();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -497,7 +527,10 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     //删除地址
     private void getDeleteAddressUsecase(final String id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (listQueue == null) {
+            listQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = listQueue;
         String url = "https://tapi.shop.example/v3/index.php/dingwei/deladdress";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -516,7 +549,8 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
                         ToastUtil.show(context, "删除地址失败");
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "解析失败", e);
+                    ToastUtil.show(context, "删除地址失败");
                 }
             }
         }, new Response.ErrorListener() {
