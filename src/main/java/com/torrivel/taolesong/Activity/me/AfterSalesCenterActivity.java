@@ -57,6 +57,7 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
     private ShouhouZXListAdapter shouhouZXListAdapter;
     private List<ShouHouModel> shouHouModels;
     private CustomDialog customDialog;//加载dialog
+    private RequestQueue mQueue;//请求队列
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +105,13 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
         super.onPostResume();
     }
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         Log.e(TAG, "========");
     }
@@ -141,7 +149,9 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
         return configured;
     }
     private void getHelpAboutCuecase() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.shop.example/v3/index.php/user/helpabout";
         // 1. 请求的类型可以更改,2. 请求的URL,3.返回的监听,4.返回的错误监听
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -162,6 +172,8 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
                         Log.e(TAG, msg + "");
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, e.toString() + "");
+                    customDialog.dismiss();
                 }
 
             }
@@ -187,7 +199,9 @@ public class AfterSalesCenterActivity extends SwipeBackActivity implements View.
     }
 
     private void getShouHouUrlUsecase(final String tls_help) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.shop.example/v3/index.php/user/article";
         //请求的类型可以更改,请求的URL,返回的监听,返回的错误监听
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
