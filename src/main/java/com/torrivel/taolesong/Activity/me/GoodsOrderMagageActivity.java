@@ -86,6 +86,14 @@ public class GoodsOrderMagageActivity extends FragmentActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     final private String[] titles = new String[]{"待支付", "待发货", "待收货", "全部"};
     private List<Fragment> pages = new ArrayList<Fragment>();
     private PagerSlidingTabStrip tabs;
