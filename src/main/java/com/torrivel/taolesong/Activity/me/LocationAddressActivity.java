@@ -117,7 +117,7 @@ public class LocationAddressActivity extends SwipeBackActivity implements OnGetG
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) {
+                if (s.length() > 0 && !android.text.TextUtils.isEmpty(cityName)) {
                     mPoiSearch.searchInCity(new PoiCitySearchOption().city(cityName)
                             .keyword(s.toString()).pageNum(0).pageCapacity(20));
                 }
@@ -136,7 +136,9 @@ public class LocationAddressActivity extends SwipeBackActivity implements OnGetG
                 if (location == null || mMapView == null) {
                     return;
                 }
-                cityName = location.getCity();
+                if (!android.text.TextUtils.isEmpty(location.getCity())) {
+                    cityName = location.getCity();
+                }
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(
                         new LatLng(location.getLatitude(), location.getLongitude())));
             }
@@ -199,6 +201,7 @@ public class LocationAddressActivity extends SwipeBackActivity implements OnGetG
     protected void onDestroy() {
         mLocClient.stop();
         mSearch.destroy();
+        mPoiSearch.destroy();
         mMapView.onDestroy();
         super.onDestroy();
     }
