@@ -72,6 +72,7 @@ public class LoginFirstActivity extends SwipeBackActivity implements View.OnClic
     //pupup
     private PopupWindow popupWindow1;
     private ListView listview;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,9 +190,22 @@ public class LoginFirstActivity extends SwipeBackActivity implements View.OnClic
         customDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     //用户第一次登陆送优惠券接口
     private void getUserNewcouponsUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.shop.example/v3/index.php/user/new_coupons";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
