@@ -58,6 +58,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
 
     private CustomDialog customDialog;//加载中...
     public static LoginPhoneActivity instance = null;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,21 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
         vibrator.vibrate(pattern, -1);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     //判断是否有网络
     private boolean network() {
         boolean t = true;
@@ -217,7 +233,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
 
     //通过手机号获取密码盐值
     private void getUserLoginEcSaltUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/ecsalt";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -242,7 +258,9 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "请求失败", e);
+                    customDialog.dismiss();
+                    ToastUtil.show(context, "请求失败");
                 }
 
             }
@@ -250,6 +268,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "请求失败" + error);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -266,7 +285,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
     }
     //登录接口
     private void getLoginUsecase(final String ecsalt) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -292,7 +311,9 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
                         editor.putString("init_data", "1");
                         editor.commit();
                         customDialog.dismiss();
-                        LoginFirstActivity.instance.finish();
+                        if (LoginFirstActivity.instance != null) {
+                            LoginFirstActivity.instance.finish();
+                        }
                         finish();
                     } else if (!code.equals("0")){
                         ToastUtil.show(context,""+msg);
@@ -301,7 +322,8 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
                         customDialog.dismiss();
                     }
                 } catch (Exception e){
-
+                    Log.e(TAG, "请求失败", e);
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
