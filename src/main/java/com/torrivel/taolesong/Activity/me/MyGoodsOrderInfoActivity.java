@@ -90,6 +90,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 	private ConfirmOrderCheckCreateModel confirmOrderCheckCreateModel;
 
 	private String pay_name;
+	private RequestQueue volleyQueue;
 
 	Handler handler = new Handler();
 	Runnable runnable = new Runnable() {
@@ -130,6 +131,25 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 
 		initView();
 		initdata();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		if (volleyQueue != null) {
+			volleyQueue.stop();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (volleyQueue == null) {
+			volleyQueue = Volley.newRequestQueue(this);
+		}
+		return volleyQueue;
 	}
 
 	private void initdata() {
@@ -388,7 +408,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 	}
 
 	private void getOrderInfoUsecase(final String order_id) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		String url = "https://api.shop.example/v3/index.php/order/lorder";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -409,12 +429,17 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 								customDialog.dismiss();
 							}
 						} catch (Exception e) {
+							Log.e(TAG, "解析失败", e);
+							customDialog.dismiss();
+							ToastUtil.show(MyGoodsOrderInfoActivity.this, "获取订单消息失败，操作失败");
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.e(TAG, "请求失败" + volleyError);
+				customDialog.dismiss();
+				ToastUtil.show(MyGoodsOrderInfoActivity.this, "请求失败");
 			}
 		}) {
 			@Override
@@ -546,7 +571,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 	 * 订单提交支付
 	 * */
 	private void getOrderRepayUsecase() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		String url = "https://api.shop.example/v3/index.php/order/repay";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -567,12 +592,16 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 								ToastUtil.show(MyGoodsOrderInfoActivity.this, ""+msg);
 							}
 						} catch (Exception e) {
+							Log.e(TAG, "解析失败", e);
+							customDialog.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.e(TAG, "请求失败" + volleyError);
+				customDialog.dismiss();
+				ToastUtil.show(MyGoodsOrderInfoActivity.this, "请求失败");
 			}
 		}) {
 			@Override
@@ -624,7 +653,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 	 * 订单确认收货
 	 * */
 	private void getSureShOuhuoOrderUsecase(final String order_idss) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		String url = "https://api.shop.example/v3/index.php/order/received";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -644,12 +673,16 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 								ToastUtil.show(MyGoodsOrderInfoActivity.this, ""+msg);
 							}
 						} catch (Exception e) {
+							Log.e(TAG, "解析失败", e);
+							customDialog.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				Log.e(TAG, "请求失败" + volleyError);
+				customDialog.dismiss();
+				ToastUtil.show(MyGoodsOrderInfoActivity.this, "请求失败");
 			}
 		}) {
 			@Override
@@ -670,7 +703,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 	 * 取消订单
 	 * */
 	private void getQuXiaoOrderUsecase(final String order_idss) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getRequestQueue();
 		String url = "https://api.shop.example/v3/index.php/order/qorder";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -688,6 +721,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 								getOrderInfoUsecase(order_id);
 							}
 						} catch (Exception e) {
+							Log.e(TAG, "解析失败", e);
 						}
 					}
 				}, new Response.ErrorListener() {
