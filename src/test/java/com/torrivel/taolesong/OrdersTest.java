@@ -391,6 +391,20 @@ public class OrdersTest {
         assertTrue(allText(expectNext(MQConversationActivity.class)).contains("订单号: " + text(d, R.id.tv_ordertagnumber)));
     }
 
+    /** 共N件 opens nothing, tapped before the order's answer or on an order the server does not have. */
+    @Test
+    public void goodsCountWithoutOrderOpensNothing() {
+        ActivityController<MyGoodsOrderInfoSecondActivity> c = Robolectric.buildActivity(MyGoodsOrderInfoSecondActivity.class,
+                new Intent().putExtra("order_id", "999999")).create().start().postCreate(null).resume();
+        MyGoodsOrderInfoSecondActivity d = c.get();
+        d.findViewById(R.id.tv_goodsallnum).performClick();
+        c.visible();
+        settle();
+        tap(d.findViewById(R.id.tv_goodsallnum));
+        assertFalse(d.isFinishing());
+        assertNull(nextStarted());
+    }
+
     /** Job 66: from a received parcel to its sibling still to ship, the rating button goes away. */
     @Test
     public void siblingParcelNotReceivedCannotBeRated() throws Exception {

@@ -147,6 +147,8 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
 
     private CustomDialog customDialog;
 
+    private RequestQueue mRequestQueue;
+
     private int tagjiagonggoods=0;//商品中是否有加工商品
 
 
@@ -155,7 +157,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mygoodsorderinfoseconds);
         context = this;
-        // Overwritten by each new instance; this class never clears it.
+        // Overwritten by each new instance; cleared at destroy while it still points here.
         instance = this;
 
         SharedPreferences sharedPreferences = getSharedPreferences("UserInfo",
@@ -363,7 +365,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
                 // Header elements are resized and faded only while more than 10% of the scale is
                 // left. Past that they are all hidden.
                 if ((1 - persent) > 0.1) {
-                    rl_title.setVisibility(View.GONE);
+                    rl_title.setVisibility(View.VISIBLE);
                     double scale = 1 - persent;
 
                     scaleWidth = (float) (para.width * (scale));
@@ -829,6 +831,9 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
             case R.id.tv_goodsallnum://点击到商品列表页面
 
                 // Same target as tapping an item in the horizontal goods list.
+                if (orderInfoModels == null || orderInfoModels.isEmpty()) {
+                    break;
+                }
                 Intent intent11 = new Intent(this, MyGoodsOrderOnlyGoodsListActivity.class);
                 intent11.putExtra("ordergoodslistModelsss", (Serializable) ordergoodslistModels);
                 intent11.putExtra("shopname", "" + orderInfoModels.get(0).getReferer());
@@ -883,7 +888,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
     private void getOrderInfoUsecase(final String order_id) {
         // The order_id parameter shadows the field, so getParams sends the id passed in here. A
         // code of "0" means success; any other code is shown as the server's msg.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/order/lorder";
 
         StringRequest stringRequest = new StringRequest(
@@ -897,8 +902,8 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
 
                         try {
                             JSONObject _joResult = new JSONObject(s);
-                            // A missing code or msg, or non-JSON text, throws and is caught with
-                            // no toast, leaving the screen as it was.
+                            // A missing code or msg, or non-JSON text, throws and is caught; a
+                            // toast is shown and a running refresh is ended.
                             String code = _joResult.getString("code");
 
                             String msg = _joResult.getString("msg");
@@ -912,7 +917,8 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
                                 ToastUtil.show(MyGoodsOrderInfoSecondActivity.this, "" + msg);
                             }
                         } catch (Exception e) {
-
+                            ToastUtil.show(MyGoodsOrderInfoSecondActivity.this, "获取订单消息失败，操作失败");
+                            mRefreshLayout.refreshComplete(800);
                         }
 
                     }
@@ -1296,7 +1302,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
     private void getOrderRepayUsecase() {
         // Requests payment parameters for this unpaid order. On code 0 they go straight into the
         // WeChat payment request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/order/repay";
 
         StringRequest stringRequest = new StringRequest(
@@ -1327,7 +1333,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
                                 ToastUtil.show(MyGoodsOrderInfoSecondActivity.this, "" + msg);
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
                         }
 
                     }
@@ -1336,6 +1342,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 }
         ) {
@@ -1402,7 +1409,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
      */
     private void getSureShOuhuoOrderUsecase(final String order_idss) {
         // Confirms receipt for order_idss.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/order/received";
 
         StringRequest stringRequest = new StringRequest(
@@ -1463,7 +1470,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
      */
     private void getQuXiaoOrderUsecase(final String order_idss) {
         // Cancels order_idss.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/order/qorder";
 
         StringRequest stringRequest = new StringRequest(
@@ -1523,7 +1530,7 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
      */
     private void getOrderCuidanUsecase() {
         // Sends a reminder for the order in the field order_id.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/order/orderreminder";
 
         StringRequest stringRequest = new StringRequest(
@@ -1583,6 +1590,19 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
         if (tv_sss.isRun()) {
             tv_sss.setRun(false);
         }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     /**
@@ -1598,11 +1618,11 @@ public class MyGoodsOrderInfoSecondActivity extends SwipeBackActivity implements
         int hour = 0;
         int minute = 0;
         int second = time.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
