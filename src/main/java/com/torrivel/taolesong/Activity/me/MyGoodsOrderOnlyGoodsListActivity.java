@@ -76,6 +76,7 @@ public class MyGoodsOrderOnlyGoodsListActivity extends SwipeBackActivity impleme
                 if (!item.getProce_id().equals("0")){//去加工
                     helper.setVisible(R.id.tv_proce,true);
                     List<OrderInfoModel.ListGoods_proce> goods_proce=item.getGoods_proce();
+                    helper.setText(R.id.tv_proce,"");
                     for (int i=0;i<goods_proce.size();i++){
                         if (goods_proce.get(i).getProce_id().equals(item.getProce_id())){
                             helper.setText(R.id.tv_proce,goods_proce.get(i).getProce_name());
@@ -110,6 +111,7 @@ public class MyGoodsOrderOnlyGoodsListActivity extends SwipeBackActivity impleme
                  * 优惠商品标识
                  */
                 int youhuitag =0;
+                helper.setVisible(R.id.iv_xinrenshow, false);
                 if (item.getPack_type()!=null){
                     if (item.getPack_type().equals("1")){
                         helper.setVisible(R.id.iv_xinrenshow, true);
@@ -140,6 +142,7 @@ public class MyGoodsOrderOnlyGoodsListActivity extends SwipeBackActivity impleme
                 }else {
                     iv_signyouhui.setVisibility(View.GONE);
                 }
+                iv_yudingshow.setVisibility(View.GONE);
                 if ( item.getIs_reserve()!=null){
                     if (item.getIs_reserve().equals("1")){
                         iv_yudingshow.setVisibility(View.VISIBLE);
