@@ -79,6 +79,7 @@ public class MyGoodsOrderOnlyWuLiuActivity extends SwipeBackActivity implements 
     private String action_phone = "";
     private String callphone;
     private Dialog dialog;   //选择弹窗
+    private RequestQueue wuliuRequestQueue;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
 
     @Override
@@ -218,6 +219,14 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
     }
 
     @Override
+    protected void onDestroy() {
+        if (wuliuRequestQueue != null) {
+            wuliuRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -284,7 +293,10 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
      * 获得物流信息
      */
     private void getOrderWuliuListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(MyGoodsOrderOnlyWuLiuActivity.this);
+        if (wuliuRequestQueue == null) {
+            wuliuRequestQueue = Volley.newRequestQueue(MyGoodsOrderOnlyWuLiuActivity.this);
+        }
+        RequestQueue requestQueue = wuliuRequestQueue;
         String url = "http://api.shop.example/v3/index.php/order/orderwuliu";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -301,9 +313,11 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
                                 processWuliuListData(data.toString());
                             } else if (!code.equals("0")) {
                                 ToastUtil.show(MyGoodsOrderOnlyWuLiuActivity.this, "" + msg);
+                                mySwipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "物流列表", e);
+                            mySwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 },
@@ -311,6 +325,7 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "物流列表" + volleyError);
+                        mySwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
