@@ -99,6 +99,14 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
     private ArrayList<YunfeiJuanModel> yunfeiJuanModels2;
     private ArrayList<YunfeiJuanModel> yunfeiJuanModels3;
     private ArrayList<Integer> choosetag = new ArrayList<>();
+    private RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -391,6 +399,14 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -532,7 +548,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      *获得优惠券
      */
     private void getYouHuiJuanUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String BASE_URL = "http://api.shop.example/v3/index.php/user/bonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
@@ -554,13 +570,15 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(context, "请求失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "请求失败" + error);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -586,6 +604,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
         youhuiJuanModels1 = new ArrayList<YouhuiJuanModel>();
         youhuiJuanModels2 = new ArrayList<YouhuiJuanModel>();
         youhuiJuanModels3 = new ArrayList<YouhuiJuanModel>();
+        choosetag.clear();
 
         for (int i = 0; i < youhuiJuanModels.size(); i++) {
             if (youhuiJuanModels.get(i).getStatus_num() == 0) {
@@ -611,7 +630,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      *获得现金券
      */
     private void getXianJingUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String BASE_URL = "http://api.shop.example/v3/index.php/user/coupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
@@ -633,13 +652,15 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(context, "请求失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "请求失败" + error);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -689,7 +710,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      *获得运费券
      */
     private void getYunfJuanUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String BASE_URL = "http://api.shop.example/v3/index.php/user/shipping_coupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
@@ -711,13 +732,15 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(context, "请求失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "请求失败" + error);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -767,7 +790,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      *兑换优惠
      */
     private void getDuiHuanYHJUsecase(final String ediywords) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String BASE_URL = "http://api.shop.example/v3/index.php/user/addbonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
@@ -790,13 +813,15 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
                                 ToastUtil.show(context, ""+msg);
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(context, "请求失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "请求失败" + error);
+                customDialog.dismiss();
             }
         }) {
             @Override
