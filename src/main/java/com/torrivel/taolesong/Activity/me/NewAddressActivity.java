@@ -89,6 +89,7 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
     private String lng;
     private String xiaoqudetailedAddress;
     private Context context;
+    private RequestQueue queue;
     public static final int REQUEST_CONTACT = 1;
     public static final int GO_FOR_BAIDU_MAPS = 2;
 
@@ -248,6 +249,14 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_Left:
@@ -352,6 +361,7 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
             // only skipped when data comes back null.
             case 1:
                 if (data != null) {
+                    number = null;
                     Uri result = data.getData();
                     Cursor c = managedQuery(result, null, null, null, null);
                     if (c.moveToFirst()) {
@@ -385,8 +395,8 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
                             phones.close();
                         }
                     }
-                    // number is a field, not a local. It keeps its value between picks and is only
-                    // written into the phone box when non-null.
+                    // number is a field, not a local. It is cleared at the start of each pick and is
+                    // only written into the phone box when non-null.
                     if (number != null) {
                         evPhonenumber.setText(number.toString().trim());
                     }
@@ -433,8 +443,10 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
     // 提交新增或修改的地址
     private void getEditAddressUsecase() {
 
-        // A new request queue is created for every submit.
-        RequestQueue queue = Volley.newRequestQueue(NewAddressActivity.this);
+        // One request queue is created on the first submit and reused until the screen is destroyed.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(NewAddressActivity.this);
+        }
         String url = "https://api.shop.example/v3/index.php/dingwei/address";
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -458,7 +470,8 @@ public class NewAddressActivity extends SwipeBackActivity implements View.OnClic
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "请求失败" + e);
+                            customDialog.dismiss();
                         }
                     }
                 },
