@@ -71,6 +71,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     private String key;
     private Context context;
     private int count = 60;//倒计时几秒
+    private RequestQueue requestQueue;
 
     Runnable thread = new Runnable() {
         @Override
@@ -110,6 +111,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         context = this;
+        requestQueue = Volley.newRequestQueue(this);
         customDialog = new CustomDialog(this, "加载中..", R.style.CustomDialog);
         key = getIntent().getStringExtra("key");
         firstTag = getIntent().getIntExtra("firstTag", 0);
@@ -225,11 +227,11 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                 } else {
                     if (network()) {
                         sendMcodeUseCase(name);
+                        btn_nrl_gn.setText("60秒");
+                        btn_nrl_gn.setClickable(false);
+                        handler.removeCallbacks(thread);
+                        count = 60;
                     }
-                    btn_nrl_gn.setText("60秒");
-                    btn_nrl_gn.setClickable(false);
-                    handler.removeCallbacks(thread);
-                    count = 60;
                 }
 
                 break;
@@ -258,7 +260,6 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     private void sendMcodeUseCase(final String namenumber) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = "http://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -282,7 +283,10 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                                 count = 60;
                             }
                         } catch (Exception e) {
-
+                            btn_nrl_gn.setText("重新获取");
+                            handler.removeCallbacks(thread);
+                            btn_nrl_gn.setClickable(true);
+                            count = 60;
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -313,7 +317,6 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
      * 网络请求验证手机号
      */
     private void getRegisterUseCase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String url = "http://api.shop.example/v3/index.php/user/wxmobilephone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -348,13 +351,16 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                                 ToastUtil.show(RegisterActivity.this, "" + msg);
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(RegisterActivity.this, "验证失败，请重试");
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
+                ToastUtil.show(RegisterActivity.this, "请求失败，请重试");
             }
         }) {
             @Override
@@ -414,6 +420,9 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(thread);
+        handler.removeMessages(1);
+        requestQueue.stop();
         super.onDestroy();
     }
 
