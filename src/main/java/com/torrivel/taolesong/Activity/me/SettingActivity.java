@@ -68,6 +68,14 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
     private CustomDialog customDialog;
     private PopupWindow popupWindow1;
     private Dialog dialog;
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
 
     @Override
@@ -165,8 +173,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
      * 退出
      */
     private void logoutUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://api.shop.example/v3/index.php/user/logout";
+        RequestQueue requestQueue = getRequestQueue();
+        String url = "https://api.shop.example/v3/index.php/user/logout";
           StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -202,6 +210,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
                         customDialog.dismiss();}
 
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败" + e);
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -250,8 +260,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
      * 检查版本
      */
     private void getVersionDataUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://api.shop.example/v3/index.php/first/androidappversion";
+        RequestQueue requestQueue = getRequestQueue();
+        String url = "https://api.shop.example/v3/index.php/first/androidappversion";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
