@@ -52,6 +52,7 @@ public class UserAdviceActivity extends SwipeBackActivity implements View.OnClic
     private String key,supplier_id;
     private Context context;
     private CustomDialog customDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,14 @@ public class UserAdviceActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -164,7 +173,9 @@ public class UserAdviceActivity extends SwipeBackActivity implements View.OnClic
     }
 
     private void getAdviceUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "https://api.shop.example/v3/index.php/user/feedback";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -187,7 +198,9 @@ public class UserAdviceActivity extends SwipeBackActivity implements View.OnClic
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "解析失败" + e);
+                            customDialog.dismiss();
+                            ToastUtil.show(context, "提交失败");
                         }
                     }
                 },
