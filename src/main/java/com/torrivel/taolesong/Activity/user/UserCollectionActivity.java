@@ -69,6 +69,7 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
             .placeholder(R.drawable.img_alldefault)
             .error(R.drawable.img_alldefault);
     private List<GoodsBean> firstCollectionModel;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,6 +252,25 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -278,7 +298,7 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
 
     //获取收藏列表
     private void getCollectListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/collectlist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -297,7 +317,8 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
                                 ToastUtil.show(UserCollectionActivity.this, "" + msg);
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "收藏列表解析失败", e);
+                            ToastUtil.show(UserCollectionActivity.this, "数据解析失败");
                         }
                     }
                 },
@@ -339,7 +360,7 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
     }
 
     private void getQuCollectGoodsUsecase(final String goods_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/qcollect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,
@@ -357,7 +378,8 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
                                 ToastUtil.show(context, "" + msg);
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "取消收藏解析失败", e);
+                            ToastUtil.show(context, "数据解析失败");
                         }
                     }
                 },
