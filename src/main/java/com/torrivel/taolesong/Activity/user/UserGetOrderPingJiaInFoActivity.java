@@ -65,6 +65,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
     private GridView gv_gridiew;
     private List<String> pingjiaimgs;
     private QuickAdapter<String> gridviewAdapter;
+    private RequestQueue requestQueue;
     private ScaleType scaleType = ScaleType.CENTER_CROP;
     RequestOptions options = new RequestOptions()
             .centerCrop()
@@ -180,6 +181,13 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         super.onPostResume();
     }
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -211,7 +219,9 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         return true;
     }
     private void getPingJiaInfoUsecase(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.shop.example/v3/index.php/order/evaluationinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -231,7 +241,8 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
                                 customDialog.dismiss();
                             }
                         }catch (Exception e){
-
+                            Log.e(TAG, "parse failed", e);
+                            customDialog.dismiss();
                         }
                     }
                 },
@@ -239,6 +250,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG,"请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 }) {
             @Override
@@ -287,7 +299,9 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         }
     }
     private void getPingJiaWuLiuInfoUsecase(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://delivery.shop.example/api_nl/getOrderStar";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -325,7 +339,8 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
                                 customDialog.dismiss();
                             }
                         }catch (Exception e){
-
+                            Log.e(TAG, "parse failed", e);
+                            customDialog.dismiss();
                         }
                     }
                 },
@@ -333,6 +348,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG,"请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 }) {
             @Override
