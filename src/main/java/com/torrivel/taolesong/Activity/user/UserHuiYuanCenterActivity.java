@@ -113,6 +113,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
             .placeholder(R.drawable.img_alldefault)
             .error(R.drawable.img_alldefault);
     public static UserHuiYuanCenterActivity instance = null;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,18 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -288,6 +301,13 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
         vibrator.vibrate(pattern, -1);
     }
 
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
     //网络是否连接
     private boolean network() {
         boolean isNetwork = true;
@@ -300,7 +320,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
 
     //获取用户信息
     private void getUserInfoUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String url = "http://api.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -325,12 +345,16 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
                             }
 
                         } catch (Exception e) {
+                            Log.e(TAG, "请求失败" + e);
+                            customDialog.dismiss();
+                            ToastUtil.show(UserHuiYuanCenterActivity.this, "请求失败");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -360,7 +384,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
 
     //获取会员设置
     private void getHuiYuanSetingUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String url = "http://api.example/v3/index.php/user/member";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -452,12 +476,14 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
                             }
 
                         } catch (Exception e) {
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -476,7 +502,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
 
     //支付方式列表
     private void getPaylistListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String url = "http://api.example/v3/index.php/order/paylist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -501,12 +527,14 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
                                 }
                             }
                         } catch (Exception e) {
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -535,7 +563,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
 
     //下单
     private void getBuyVipOrderCheckCreateUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         String url = "http://api.example/v3/index.php/user/memberfees";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -562,12 +590,14 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
                                 }
                             }
                         } catch (Exception e) {
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
