@@ -59,6 +59,7 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
     private UserHuiYuanLingQuJuanModel  userHuiYuanLingQuJuanModel;
     private TextView             tv_lingjuanall;
     private RelativeLayout       rl_golingqu;
+    private RequestQueue         requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,27 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (customDialog != null && customDialog.isShowing()) {
+            customDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -190,8 +212,15 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
         return true;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void getUserHuiYuanLingJuanUsecase() {
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/memberbonuslist";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -210,12 +239,17 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
                         ToastUtil.show(context, "" + msg);
                         customDialog.dismiss();
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.e(TAG, "数据解析失败", e);
+                    customDialog.dismiss();
+                    ToastUtil.show(context, "加载失败");
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }) {
             @Override
@@ -258,7 +292,7 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
 
     //去领取
     private void getGoLingJuanUsecase() {
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/memberbonus";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -277,7 +311,11 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
                         ToastUtil.show(context, "" + msg);
                         customDialog.dismiss();
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.e(TAG, "数据解析失败", e);
+                    customDialog.dismiss();
+                    ToastUtil.show(context, "领取失败");
+                }
             }
         }, new Response.ErrorListener() {
             @Override
