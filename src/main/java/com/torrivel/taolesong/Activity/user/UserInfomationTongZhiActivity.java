@@ -62,6 +62,7 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
     private int page = 0;
     private ArrayList<UserTongZhiInfoModel> userTongZhiInfoModelssssss =new ArrayList<UserTongZhiInfoModel>();
     private SwipeRefreshLayout mySwipeRefreshLayout;//刷新控件
+    private RequestQueue tongzhiRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,6 +207,14 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        if (tongzhiRequestQueue != null) {
+            tongzhiRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -244,7 +253,10 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
     获取 消息列表
      */
     private void getTongzhiInfoListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (tongzhiRequestQueue == null) {
+            tongzhiRequestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = tongzhiRequestQueue;
         String url = "http://api.example/v3/index.php/user/message";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -263,6 +275,9 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
 
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败" + e);
+                    mySwipeRefreshLayout.setRefreshing(false);
+                    footerView.setVisibility(View.GONE);
                 }
 
             }
@@ -270,6 +285,8 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                mySwipeRefreshLayout.setRefreshing(false);
+                footerView.setVisibility(View.GONE);
 
             }
         }) {
@@ -330,7 +347,10 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
      消息变为已读
     */
     private void getChangeMessagereadUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (tongzhiRequestQueue == null) {
+            tongzhiRequestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = tongzhiRequestQueue;
         String url = "http://api.example/v3/index.php/user/messageread";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
