@@ -118,6 +118,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
     private ArrayList<String> choosedshopgoodsname_id = new ArrayList<>();
     private ArrayList<OrderPingjiaGoodsDdianzanModel> orderDianzanModels = new ArrayList<>();
     private int niming = 0;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -456,7 +457,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
     }
 
     private void getPeiSYPingJiaYuUseCase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://delivery-api.example/api_nl/getStarReason";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
@@ -478,6 +479,8 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败", e);
+                    ToastUtil.show(context, "评价标签加载失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -530,7 +533,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
     }
     ///////////////////商家商品评价语//////////////////////////
     private void getPingJiaYuUseCase1() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://shop-api.example/v3/index.php/order/evaluationword";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
@@ -553,6 +556,8 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败", e);
+                    ToastUtil.show(context, "评价标签加载失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -607,7 +612,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
     }
 
     private void getShangJiapjSubUsecase(final int currentStarCount2,final String choosedshopgoodsname_idjson,final String orderDianzanModelsjson) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://shop-api.example/v3/index.php/order/evaluationsj";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
@@ -660,7 +665,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
 
     private void  getMultipartShangJiapjSubUsecase(int currentStarCount2,String choosedshopgoodsname_idjson,String orderDianzanModelsjson){
         RequestQueue mMultipartQueue;
-        mMultipartQueue = Volley.newRequestQueue(this);
+        mMultipartQueue = getRequestQueue();
         String url = "http://shop-api.example/v3/index.php/order/evaluationsj";
         Map<String, String> params = new HashMap<>();
         String stringDateShort = TimeUtils.getStringDateShort();
@@ -684,6 +689,16 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
             public void onResponse(String response) {
                 Log.e(TAG, "商家订单评价提交上传图片" + "============" + response.toString());
                 Log.i("Uploader", "success,response = " + response);
+                try {
+                    JSONObject _joResult = new JSONObject(response);
+                    if (!_joResult.getString("code").equals("0")) {
+                        ToastUtil.show(context, "" + _joResult.optString("msg"));
+                        customDialog.dismiss();
+                        return;
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "解析失败", e);
+                }
                 Gson gson = new Gson();
                 String choosedpeisongname_id_idjson =gson.toJson(choosedpeisongname_id);
                 getPeiSongYpjSubUsecase(currentStarCount1,choosedpeisongname_id_idjson);
@@ -703,7 +718,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
 
 
     private void getPeiSongYpjSubUsecase(final int currentStarCount1, final String choosedpeisongname_id_idjson) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://delivery-api.example/api_nl/subPj";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
@@ -729,6 +744,8 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
+                ToastUtil.show(context, "网络请求失败");
             }
         }) {
             @Override
@@ -901,5 +918,12 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
         } else {
             return true;
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 }
