@@ -198,7 +198,7 @@ public class UserYaoQingActivity extends SwipeBackActivity implements View.OnCli
     //获取 邀请友情信息usercase
     private void getYaoQingInfousecase() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "http://api.shop.example/v3/index.php/user/invited";
+        String url = "https://api.shop.example/v3/index.php/user/invited";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,6 +216,9 @@ public class UserYaoQingActivity extends SwipeBackActivity implements View.OnCli
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "数据解析失败" + e);
+                    customDialog.dismiss();
+                    ToastUtil.show(UserYaoQingActivity.this, "加载失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -260,6 +263,10 @@ public class UserYaoQingActivity extends SwipeBackActivity implements View.OnCli
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
                 timer = new Timer();
                 TimerTask tt = new TimerTask() {
                     @Override
