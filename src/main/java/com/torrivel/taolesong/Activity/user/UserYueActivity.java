@@ -55,6 +55,7 @@ public class UserYueActivity extends SwipeBackActivity implements View.OnClickLi
     private TextView tv_yuezongnum;
     private RelativeLayout rl_nocolectshow;
     private RelativeLayout rl_titlebar;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,14 @@ public class UserYueActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
@@ -161,7 +170,9 @@ public class UserYueActivity extends SwipeBackActivity implements View.OnClickLi
 
     //获取余额详情usecase
     private void getYueDetialListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.shop.example/v3/index.php/user/surpluslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -182,6 +193,9 @@ public class UserYueActivity extends SwipeBackActivity implements View.OnClickLi
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败", e);
+                    ToastUtil.show(context, "数据加载失败");
+                    customDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
