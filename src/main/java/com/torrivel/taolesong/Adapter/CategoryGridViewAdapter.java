@@ -69,6 +69,9 @@ public class CategoryGridViewAdapter extends BaseAdapter {
         // 加载图片
         if (!childClassModles.get(position).getCat_pic().equals("")) {
             Glide.with(context).load(childClassModles.get(position).getCat_pic()).apply(options).into(viewHolder.iv_icon);
+        } else {
+            Glide.with(context).clear(viewHolder.iv_icon);
+            viewHolder.iv_icon.setImageResource(R.drawable.img_alldefault);
         }
 
         return view;
