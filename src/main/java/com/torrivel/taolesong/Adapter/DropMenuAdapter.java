@@ -434,10 +434,9 @@ public class DropMenuAdapter implements MenuAdapter {
     private View createSingleGridView() {
         View view1 = View.inflate(mContext, R.layout.custom_layout, null);
         final SwitchButton cb_youhuoshow = (SwitchButton) view1.findViewById(R.id.cb_youhuoshow);
-        // The change listener is attached only after this call, so this reset leaves
-        // showyouhuogoodstag untouched. A value of 1 from an earlier view survives until the
-        // switch is toggled or textView1 is tapped.
-        cb_youhuoshow.setChecked(false);
+        // The change listener is attached only after this call, so restoring the switch leaves
+        // showyouhuogoodstag untouched. A rebuilt view shows the last staged stock choice.
+        cb_youhuoshow.setChecked(showyouhuogoodstag == 1);
         cb_youhuoshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
