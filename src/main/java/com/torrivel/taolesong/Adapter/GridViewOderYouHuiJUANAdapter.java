@@ -72,8 +72,8 @@ public class GridViewOderYouHuiJUANAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) rowView.getTag();
         }
 
-        // Stays 0 unless the loop below records another index.
-        int positonAddtag = 0;
+        // Stays -1 unless the loop below records a matching index.
+        int positonAddtag = -1;
         if(!getBonus_id.equals("0")) {
             for (int i = 0; i < confirmOrderBounsModel.size(); i++) {
                 if (confirmOrderBounsModel.get(i).getBonus_id().equals(getBonus_id)) {
