@@ -87,6 +87,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             initDate();
         } else {
             ViewGroup parent = (ViewGroup) meLayout.getParent();
+            if (parent != null) {
+                parent.removeView(meLayout);
+            }
         }
         return meLayout;
     }
@@ -214,6 +217,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                 customDialog.dismiss();
                             }
                         } catch (Exception ex) {
+                            Log.e(TAG, "解析失败" + ex);
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -248,6 +253,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         tabAdapter.setData(tabs);
         lv_destination_tabs.setAdapter(tabAdapter);
         tabAdapter.notifyDataSetChanged();
+        if (goodsClassifyTreeModels1.isEmpty()) {
+            return;
+        }
         tv_zhutiname.setText("" + goodsClassifyTreeModels1.get(0).getCat_name());
         tv_zhutiname2.setText("" + goodsClassifyTreeModels1.get(0).getCat_desc());
         List<GoodsClassifyTreeModel.ChildBean> childClass = goodsClassifyTreeModels1.get(0).getChild();
