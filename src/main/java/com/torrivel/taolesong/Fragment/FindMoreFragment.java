@@ -70,6 +70,7 @@ public class FindMoreFragment extends Fragment implements View.OnClickListener {
     private List<GoodsBean> goodsBeanList;
     private ListViewForScrollView listview;//专题列表
     RequestOptions options;
+    private RequestQueue requestQueue;
 
     public FindMoreFragment() {
         // Required empty public constructor
@@ -109,6 +110,8 @@ public class FindMoreFragment extends Fragment implements View.OnClickListener {
         if (network()) {
             customDialog.show();
             getZhuangTiListUsecase();
+        } else {
+            mySwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -222,9 +225,21 @@ public class FindMoreFragment extends Fragment implements View.OnClickListener {
         return nimber;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     //获取专题列表
     private void getZhuangTiListUsecase() {
-        RequestQueue getRequestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue getRequestQueue = requestQueue;
         String URL = "http://api.shop.example/v3/index.php/goods/topiclist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -242,10 +257,13 @@ public class FindMoreFragment extends Fragment implements View.OnClickListener {
                     } else if (!code.equals("0")) {
                         ToastUtil.show(getActivity(), "" + msg);
                         customDialog.dismiss();
+                        mySwipeRefreshLayout.setRefreshing(false);
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "专题解析失败", e);
+                    customDialog.dismiss();
+                    mySwipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
