@@ -66,6 +66,7 @@ public class GoodOrderMagageAllFragment extends Fragment{
     private String key;
     private CustomDialog customDialog;
     private  int page = 0 ;//页数，用于加载更多功能
+    private RequestQueue requestQueue;
     private int lastVisibleItem=0;//判断移动滑动的位置
     private ArrayList<GoodsOrderManagerModel> goodsOrderManagerModelsss = new ArrayList<GoodsOrderManagerModel>();
     private PopupWindow popupWindow5;
@@ -124,6 +125,22 @@ public class GoodOrderMagageAllFragment extends Fragment{
         initDate();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * 初始化View
      */
@@ -155,11 +172,11 @@ public class GoodOrderMagageAllFragment extends Fragment{
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滑到底部后自动加载，判断listview已经停止滚动并且最后可视的条目等于adapter的条目
-                if (lastVisibleItem == orderALLAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (lastVisibleItem == orderALLAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && network()) {
 
                     footerView.setVisibility(View.VISIBLE);
                     page++;
-                    initDate();
+                    getOrdeALLListUsecase();
                 }
             }
 
@@ -411,7 +428,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
     //=====================================================================获取全部订单========================================================start
     private void getOrdeALLListUsecase() {
         //创建一个请求队列,在Volley种，所有请求的管理，包括请求的处理，结果的传递等都由请求队列RequestQueue来完成
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/orderlist";
         //StringRequest属于Request的一个子类，用于向服务器请求一个字符串，同时可以为这个请求指定各种参数
         /*
@@ -440,7 +458,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
                                 footerView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-
+                            mySwipeRefreshLayout.setRefreshing(false);
+                            footerView.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -448,6 +467,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
             public void onErrorResponse(VolleyError volleyError) {
                 //请求失败时回调
                 Log.e(TAG, "请求失败" + volleyError);
+                mySwipeRefreshLayout.setRefreshing(false);
+                footerView.setVisibility(View.GONE);
             }
         }){
             @Override
@@ -493,7 +514,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
     //确认收货
     private void getSureShOuhuoOrderUsecase(final String order_idss) {
         //创建一个请求队列,在Volley种，所有请求的管理，包括请求的处理，结果的传递等都由请求队列RequestQueue来完成
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/received";
         //StringRequest属于Request的一个子类，用于向服务器请求一个字符串，同时可以为这个请求指定各种参数
         /*
@@ -550,7 +572,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
     //=====================================================================取消订单========================================================start
     private void getQuXiaoOrderUsecase(final String order_idss, final int tag) {
         //创建一个请求队列,在Volley种，所有请求的管理，包括请求的处理，结果的传递等都由请求队列RequestQueue来完成
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/qorder";
         //StringRequest属于Request的一个子类，用于向服务器请求一个字符串，同时可以为这个请求指定各种参数
         /*
@@ -585,7 +608,9 @@ public class GoodOrderMagageAllFragment extends Fragment{
                                 }
                             } else if (!code.equals("0")) {
                                 customDialog.dismiss();
-                                onResume();
+                                ToastUtil.show(getActivity(), "" + msg);
+                                page = 0 ;
+                                initDate();
                             }
                         } catch (Exception e) {
                             customDialog.dismiss();
@@ -596,6 +621,7 @@ public class GoodOrderMagageAllFragment extends Fragment{
             public void onErrorResponse(VolleyError volleyError) {
                 //请求失败时回调
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }){
             @Override
@@ -657,7 +683,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
     //删除订单
     private void getDelectOrderUsecase(final String order_idss) {
         //创建一个请求队列,在Volley种，所有请求的管理，包括请求的处理，结果的传递等都由请求队列RequestQueue来完成
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/noshoworder";
         //StringRequest属于Request的一个子类，用于向服务器请求一个字符串，同时可以为这个请求指定各种参数
         /*
@@ -695,6 +722,7 @@ public class GoodOrderMagageAllFragment extends Fragment{
             public void onErrorResponse(VolleyError volleyError) {
                 //请求失败时回调
                 Log.e(TAG, "请求失败" + volleyError);
+                customDialog.dismiss();
             }
         }){
             @Override
@@ -718,7 +746,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
     //=====================================================================获取待支付订单详情========================================================start
     private void getOrderInfoUsecase(final String order_id) {
         //创建一个请求队列,在Volley种，所有请求的管理，包括请求的处理，结果的传递等都由请求队列RequestQueue来完成
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/lorder";
         //StringRequest属于Request的一个子类，用于向服务器请求一个字符串，同时可以为这个请求指定各种参数
         /*
@@ -748,7 +777,8 @@ public class GoodOrderMagageAllFragment extends Fragment{
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            customDialog.dismiss();
+                            ToastUtil.show(getActivity(),"获取订单消息失败，操作失败");
                         }
                     }
                 }, new Response.ErrorListener() {
