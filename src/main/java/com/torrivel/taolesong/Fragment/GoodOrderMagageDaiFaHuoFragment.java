@@ -61,6 +61,8 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
     private View footerView;
     private int page = 0;
     private int lastVisibleItem = 0;
+    private int loadGeneration = 0;
+    private RequestQueue requestQueue;
     private ArrayList<GoodsOrderManagerModel> goodsOrderManagerModelsss = new ArrayList<>();
     private List<GoodsOrderManagerModel> goodsOrderManagerModels;
     private String key;
@@ -118,6 +120,15 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     private void initView() {
         // This is null when nothing is stored under "key". It is sent as-is as the "key" request
         // parameter.
@@ -142,12 +153,12 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
                 // row. The footer sits at position getCount(), so with 10 orders it is at position
                 // 10. With firstVisibleItem 5 and 6 rows showing, lastVisibleItem is 10, which
                 // equals the count and loads the next page.
-                if (lastVisibleItem == daifahuoAdapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+                if (lastVisibleItem == daifahuoAdapter.getCount() && scrollState == SCROLL_STATE_IDLE && network()) {
 
                     footerView.setVisibility(View.VISIBLE);
 
                     page++;
-                    initDate();
+                    getOrderDaiFahuoListUsecase();
                 }
 
             }
@@ -285,13 +296,24 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
      * 获取待发货订单列表
      */
     private void getOrderDaiFahuoListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        if (page == 0) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
+        final int requestPage = page;
+        stringDateShort = TimeUtils.getStringDateShort();
 
         String url = "https://api.shop.example/v3/index.php/order/orderlist";
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
 
                 Logger.json(s);
                 Log.e(TAG, "待发货============" + s.toString());
@@ -304,14 +326,19 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
                     // shows the server's msg and clears both the spinner and the footer.
                     if (code.equals("0")) {
                         JSONArray dataArray = resultJson.getJSONArray("data");
-                        processOrderDaizhifuListData(dataArray.toString());
+                        processOrderDaizhifuListData(dataArray.toString(), requestPage);
                     } else if (!code.equals("0")) {
                         ToastUtil.show(getActivity(), "" + msg);
+                        rollBackPage(requestPage);
                         mySwipeRefreshLayout.setRefreshing(false);
                         footerView.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败" + e);
+                    rollBackPage(requestPage);
+                    mySwipeRefreshLayout.setRefreshing(false);
+                    footerView.setVisibility(View.GONE);
                 }
 
 
@@ -321,21 +348,26 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
 
 
-                // Request failures are only logged. The spinner and footer are left as they were.
+                // Failures of the latest load clear the spinner and footer and return to the last loaded page.
+                if (requestGeneration == loadGeneration) {
+                    rollBackPage(requestPage);
+                    mySwipeRefreshLayout.setRefreshing(false);
+                    footerView.setVisibility(View.GONE);
+                }
                 Log.e(TAG, "请求失败" + volleyError);
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                // The token hashes the module, the action, the date string taken once in initView,
-                // and a salt. A fragment kept alive across midnight still sends the earlier date.
+                // The token hashes the module, the action, the date string taken when the request
+                // was made, and a salt.
                 map.put("apitoken", MD5Util.string2MD5("order" + "orderlist" + stringDateShort + "YOUR_API_SALT"));
                 map.put("apifrom", "androidapp1.1.9-Android" + ConfigValue.USERPHONE_VERSIONRELEASE + "-" + ConfigValue.USERPHONE_BRAND + "-" + ConfigValue.USERPHONE_MODEL);
                 map.put("key", key);
                 map.put("type", "2");
                 // Pages are counted from 0, and each request asks for 10 orders.
-                map.put("page", String.valueOf(page));
+                map.put("page", String.valueOf(requestPage));
                 map.put("limit", "10");
                 return map;
             }
@@ -345,7 +377,13 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
 
     }
 
-    private void processOrderDaizhifuListData(String response) {
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 0 && page == requestPage) {
+            page = requestPage - 1;
+        }
+    }
+
+    private void processOrderDaizhifuListData(String response, int requestPage) {
         Gson gson = new Gson();
 
         goodsOrderManagerModels = gson.fromJson(response, new TypeToken<List<GoodsOrderManagerModel>>() {
@@ -355,7 +393,10 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
         // When page > 0, the new page is appended to the accumulated list and the adapter is
         // refilled from the whole list. When page is 0, the accumulated list is replaced. Only the
         // append path hides the footer, and only the replace path stops the refresh spinner.
-        if (page > 0) {
+        if (requestPage > 0) {
+            if (goodsOrderManagerModels.isEmpty()) {
+                rollBackPage(requestPage);
+            }
 
             goodsOrderManagerModelsss.addAll(goodsOrderManagerModels);
             daifahuoAdapter.clear();
@@ -363,7 +404,7 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
             daifahuoAdapter.notifyDataSetChanged();
 
             footerView.setVisibility(View.GONE);
-        } else if (page == 0) {
+        } else if (requestPage == 0) {
             if (goodsOrderManagerModelsss.size() > 0) {
 
                 goodsOrderManagerModelsss.clear();
