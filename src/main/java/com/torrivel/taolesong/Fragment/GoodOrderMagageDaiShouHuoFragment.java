@@ -63,6 +63,7 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
     private int lastVisibleItem = 0;
     private ArrayList<GoodsOrderManagerModel> goodsOrderManagerModelsss = new ArrayList<>();
     private View footerView;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,6 +109,15 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
         initDate();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     private void initView() {
         // The key is null when no "key" was saved under UserInfo. It is sent as the "key" request
         // parameter.
@@ -127,10 +137,10 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once the list stops at the footer
                 if (lastVisibleItem == daishouhuoAdapter.getCount()
-                        && scrollState == SCROLL_STATE_IDLE) {
+                        && scrollState == SCROLL_STATE_IDLE && network()) {
                     footerView.setVisibility(View.VISIBLE);
                     page += 1;
-                    initDate();
+                    getOrderDaiShouHuoListUsecase();
                 }
             }
 
@@ -254,10 +264,21 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
         return result;
     }
 
+    private void resetOrderListLoading() {
+        mySwipeRefreshLayout.setRefreshing(false);
+        footerView.setVisibility(View.GONE);
+        if (page > 0) {
+            page -= 1;
+        }
+    }
+
 
     private void getOrderDaiShouHuoListUsecase() {
-        // A new RequestQueue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The RequestQueue is created on the first call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/orderlist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -280,20 +301,23 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
                         footerView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "解析失败" + e);
+                    resetOrderListLoading();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "请求失败" + volleyError);
+                resetOrderListLoading();
+                ToastUtil.show(getActivity(), "请求失败");
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 // The token is the MD5 of the module, the action, the date string and a constant.
-                // stringDateShort is read once in initView, so every request from this view uses
-                // that date.
+                // stringDateShort is read when the request is made.
                 map.put("apitoken", MD5Util.string2MD5("order" +"orderlist"+ stringDateShort +"API_SALT_PLACEHOLDER"));
                 map.put("apifrom", "androidapp1.1.9-Android" + ConfigValue.USERPHONE_VERSIONRELEASE + "-"
                         + ConfigValue.USERPHONE_BRAND + "-" + ConfigValue.USERPHONE_MODEL);
@@ -340,7 +364,10 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
     }
 
     private void getSureShOuhuoOrderUsecase(String order_idss) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "https://api.shop.example/v3/index.php/order/received";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
