@@ -72,6 +72,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
     private CustomDialog customDialog;
     private ArrayList<GoodsOrderManagerModel> goodsOrderManagerModelsss = new ArrayList<GoodsOrderManagerModel>();
     private ListView lv_listview;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,6 +154,10 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }
@@ -337,13 +342,22 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
         return Network;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * 01-pending-payment order list
      * Params: key, type(1), page, limit
      */
     private void getOrderDaizhifuListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        String url = "http://api.shop.example/v3/index.php/order/orderlist";
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
+        String url = "https://api.shop.example/v3/index.php/order/orderlist";
+        final int requestPage = page;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -357,19 +371,28 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
                     String msg = _joResult.getString("msg");
                     if (code.equals("0")) {
                         JSONArray nwArray = _joResult.getJSONArray("data");
-                        processOrderDaizhifuListData(nwArray.toString());
+                        if (requestPage == page) {
+                            processOrderDaizhifuListData(nwArray.toString());
+                        } else {
+                            footerView.setVisibility(View.GONE);
+                        }
                     } else if (!code.equals("0")) {
                         ToastUtil.show(getActivity(), "" + msg);
                         footerView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "order list parse error", e);
+                    mySwipeRefreshLayout.setRefreshing(false);
+                    footerView.setVisibility(View.GONE);
+                    ToastUtil.show(getActivity(), "\u83b7\u53d6\u8ba2\u5355\u6d88\u606f\u5931\u8d25\uff0c\u64cd\u4f5c\u5931\u8d25");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "\u8bf7\u6c42\u5931\u8d25" + volleyError);
+                mySwipeRefreshLayout.setRefreshing(false);
+                footerView.setVisibility(View.GONE);
             }
         }) {
 
@@ -381,7 +404,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
                         + ConfigValue.USERPHONE_BRAND + "-" + ConfigValue.USERPHONE_MODEL);
                 map.put("key", key);
                 map.put("type", "1");
-                map.put("page", String.valueOf(page));
+                map.put("page", String.valueOf(requestPage));
                 map.put("limit", "10");
                 return map;
             }
@@ -422,7 +445,8 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
      * Params: key, order_id
      */
     private void getOrderInfoUsecase(final String order_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "http://api.shop.example/v3/index.php/order/lorder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -496,7 +520,8 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
      * Params: key, order_id
      */
     private void getQuXiaoOrderUsecase(final String order_idss, int tag) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
+        stringDateShort = TimeUtils.getStringDateShort();
         String url = "http://api.shop.example/v3/index.php/order/qorder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -521,13 +546,16 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
                         customDialog.dismiss();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "cancel order parse error", e);
+                    customDialog.dismiss();
+                    ToastUtil.show(getActivity(), "\u83b7\u53d6\u8ba2\u5355\u6d88\u606f\u5931\u8d25\uff0c\u64cd\u4f5c\u5931\u8d25");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "\u8bf7\u6c42\u5931\u8d25" + volleyError);
+                customDialog.dismiss();
             }
         }) {
 
