@@ -1294,7 +1294,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
     private Banner homebanner;
 
     private void getHomeFirstLunboListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/lunbo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1312,7 +1312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "轮播图解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1373,6 +1373,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     @Override
@@ -1391,7 +1407,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*网格导航*/
     private void getHomeFirstDaoHangListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/daohang";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1409,7 +1425,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "网格导航解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1446,7 +1462,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*通告*/
     private void getHomeFirstGongGaoUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/gonggao";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1463,7 +1479,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "通告解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1521,7 +1537,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*楼层*/
     private void getHomeFirstLouChenUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/indeximgad";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1539,7 +1555,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "楼层解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1613,7 +1629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*限时抢*/
     private void getHomeFirstCrazyohListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/crazyoh";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1630,7 +1646,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "限时抢解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1754,7 +1770,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*获取每时秒杀数据*/
     private void getHomeFirstPromoteListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/promote";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1771,7 +1787,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "每时秒杀解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1831,7 +1847,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*获取一元购数据*/
     private void getHomeFirstOneyuanListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/oneyuan";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1848,7 +1864,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "一元购解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1902,7 +1918,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*超级折扣*/
     private void getHomeFirstSupsaleListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/supsale";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1919,7 +1935,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "超级折扣解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1973,7 +1989,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*新品数据*/
     private void getHomeFirstnewgoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/newgoods";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1991,7 +2007,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "新品解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2042,7 +2058,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     //热销数据
     private void getHomeFirstHotgoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/hotgoods";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2060,7 +2076,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "热销解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2110,7 +2126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*品牌商品*/
     private void getHomeFirstBestgoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/morebestgoods";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2128,7 +2144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "品牌商品解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2275,6 +2291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
         anim_mask_layout = null;
         anim_mask_layout = createAnimLayout();
         anim_mask_layout.addView(v);
+        final ViewGroup animLayout = anim_mask_layout;
         final View view = addViewToAnimLayout(anim_mask_layout, v, startLocation);
         int[] endLocation = new int[2];// 存储动画结束位置的X、Y坐标
         view_tag.getLocationInWindow(endLocation);// shopCart是那个购物车
@@ -2311,6 +2328,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                animLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewGroup rootView = (ViewGroup) animLayout.getParent();
+                        if (rootView != null) {
+                            rootView.removeView(animLayout);
+                        }
+                    }
+                });
                 cartnumber++;
                 mactivity.updateOne(cartnumber);
             }
@@ -2323,7 +2349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
     }
 
     private void getUserInfoUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2355,7 +2381,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "用户信息解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2407,7 +2433,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
      * 分类导航
      */
     private void getClassiFytreeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/goods/classifytree";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2424,7 +2450,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                             } else if (!code.equals("0")) {
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "分类导航解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2460,7 +2486,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     /*获取版本更新*/
     private void getVersionDataUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/androidappversion";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2505,7 +2531,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "版本更新解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2559,7 +2585,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
      * 首页弹窗广告
      */
     private void getCallAppnumpopUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/first/popup";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2576,7 +2602,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                             } else if (!code.equals("0")) {
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "首页弹窗广告解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2902,7 +2928,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
      * @param getgood_id
      */
     private void getGoodsVolumelistUsecase(final String getgood_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://tapi.shop.example/v3/index.php/goods/goodsvolumelist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -2920,7 +2946,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
                                 ToastUtil.show(getActivity(), msg + "");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "满减详情解析失败", e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2988,14 +3014,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
     public static Bitmap getImage(String urlpath) throws Exception {
         URL url = new URL(urlpath);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setRequestMethod("GET");
-        conn.setConnectTimeout(5 * 1000);
-        Bitmap bitmap = null;
-        if (conn.getResponseCode() == 200) {
-            // 根据响应获取输入流
-            InputStream inputStream = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(5 * 1000);
+            Bitmap bitmap = null;
+            if (conn.getResponseCode() == 200) {
+                // 根据响应获取输入流
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            }
+            return bitmap;
+        } finally {
+            conn.disconnect();
         }
-        return bitmap;
     }
 }
