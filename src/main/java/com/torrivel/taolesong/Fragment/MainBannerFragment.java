@@ -71,6 +71,9 @@ public class MainBannerFragment extends Fragment {
                 // goods detail with link as the goods id, "4" a category list, "5" a keyword
                 // search for link. "6" opens a list by the numeric type in link and "7" calls the
                 // number in link. "0" or any other value does nothing.
+                if (advertise == null) {
+                    return;
+                }
                 String go_tag = advertise.getGo_tag();
                 String link = advertise.getLink();
 
