@@ -63,6 +63,7 @@ public class PagerItemFragment extends Fragment {
     private String supplier_id;
     private LayoutInflater inflater;
     private QuickAdapter<GoodsBean> quickAdapter1;
+    private RequestQueue requestQueue;
     /**
      * The same image shows while loading and on failure.
      */
@@ -222,7 +223,9 @@ public class PagerItemFragment extends Fragment {
     }
     //得到专题详情的列表
     private void getZhuTiInfoListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         String url = "http://api.shop.example/v3/index.php/goods/topic";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -244,7 +247,7 @@ public class PagerItemFragment extends Fragment {
                         ToastUtil.show(getActivity(), "" + msg);
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "专题列表列表", e);
                 }
             }
         }, new Response.ErrorListener() {
@@ -290,5 +293,14 @@ public class PagerItemFragment extends Fragment {
         quickAdapter1.clear();
         quickAdapter1.addAll(goods);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 }
