@@ -429,6 +429,21 @@ public class CartCheckoutTest {
         assertNull(nextStarted());
     }
 
+    /** Checking out before the user info has come asks to wait; a later tap opens the order review. */
+    @Test
+    public void checkOutBeforeUserInfoWaits() throws Exception {
+        put("1", 2);
+        MainTabActivity tabs = start(MainTabActivity.class, new Intent());
+        tabs.findViewById(R.id.rbShoppingCart).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        tabs.findViewById(R.id.btn_check_out).performClick();
+        assertEquals("加载中..", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        settle();
+        click(tabs, R.id.btn_check_out);
+        assertEquals(ConfirmOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** Job 45, one-yuan goods: one only, not alone, and with more than 10 yuan of goods. */
     @Test
     public void oneYuanGoodsRules() throws Exception {

@@ -332,8 +332,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     // Gson turns the id list into a JSON array string, for example ["12","34"],
                     // which is sent as the goods_id parameter.
                     String json = gson.toJson(goodsidss);
-                    // The loading dialog is dismissed in the response callback of this request and
-                    // of the often-bought request.
+                    // The loading dialog is dismissed in the callbacks of this request and of the
+                    // often-bought request.
                     customDialog.show();
                     getNewGoodsInfoListUsecae(json);
                 }
@@ -481,6 +481,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                         // This relies on userInfoModel from a successful user-info request.
                         // pack_num > 0 allows at most one pack_type "1" item, with quantity 1.
                         // Otherwise no such item may be selected.
+                        if (userInfoModel == null) {
+                            if (network()) {
+                                ToastUtil.show(getActivity(), "加载中..");
+                                getUserInfoUsecase();
+                            }
+                            return;
+                        }
                         if (userInfoModel.getPack_num() > 0) {
                             if (yiyuanLists.size() > 1) {
                                 ToastUtil.show(getActivity(), "抱歉，只能选择一个一元换购商品");
@@ -629,9 +636,18 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         return flag;
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     private void getNewGoodsInfoListUsecae(final String json) {
-        // Each call creates a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // All calls share one RequestQueue.
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/batchgoodsinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -654,7 +670,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "批量获取商品信息", e);
+                            customDialog.dismiss();
                         }
                     }
                 },
@@ -662,6 +679,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "请求失败" + volleyError);
+                        customDialog.dismiss();
                     }
                 }) {
             @Override
@@ -1017,7 +1035,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
 
     private void getBatchcollectGoodsUsecase(final String goodcollectionGoodsidjson) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/batchcollect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1035,7 +1053,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 ToastUtil.show(getActivity(), "收藏失败或商品已被收藏");
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "批量收藏", e);
                         }
                     }
                 },
@@ -1065,7 +1083,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
      */
     private void getUserInfoUsecase() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1101,7 +1119,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "用户信息", e);
                         }
                     }
                 },
@@ -1156,7 +1174,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
 
     private void getOfenBuyGoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/oftenlist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1178,7 +1196,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "经常购买", e);
                         }
                     }
                 },
@@ -1231,7 +1249,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
 
     private void getGoodsVolumelistUsecase(final GoodsBean goodsBean, final int position) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/goodsvolumelist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -1249,7 +1267,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                                 ToastUtil.show(getActivity(), "" + msg);
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "满减详情", e);
                         }
                     }
                 },
