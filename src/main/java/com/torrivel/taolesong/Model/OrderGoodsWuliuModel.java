@@ -53,7 +53,7 @@ public class OrderGoodsWuliuModel implements Serializable {
      * Static nested, so instances are created without an enclosing OrderGoodsWuliuModel. Each *_gs
      * string sits beside its raw value, and nothing here keeps the two consistent.
      */
-    public static class WuliuBean {
+    public static class WuliuBean implements Serializable {
 
         /**
          * An int, so it reads 0 when never set.
