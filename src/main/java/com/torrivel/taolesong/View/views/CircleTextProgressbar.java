@@ -91,6 +91,10 @@ public class CircleTextProgressbar extends TextView {
 
     public void start() {
         stop();
+        if (progress == (progressType == ProgressType.COUNT ? 100 : 0)) {
+            progress = 100 - progress;
+            invalidate();
+        }
         postDelayed(progressChangeTask, timeMillis / 100);
     }
 
