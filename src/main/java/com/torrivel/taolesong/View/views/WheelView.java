@@ -82,6 +82,7 @@ public class WheelView extends ScrollView {
             views.addView(createView(""));
         }
         selectedIndex = 0;
+        pendingSelection = true;
         refreshItemView();
         requestLayout();
     }
