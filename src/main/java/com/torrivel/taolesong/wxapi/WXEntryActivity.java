@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private final static String TAG = WXEntryActivity.class.getSimpleName();
 
     private IWXAPI api;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -69,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     //微信登录接口
     private void getWxLoginUsecase(final String code) {
-        String url = "http://api.shop.example/v3/index.php/user/wxlogin";
+        String url = "https://api.shop.example/v3/index.php/user/wxlogin";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -114,6 +124,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 }
