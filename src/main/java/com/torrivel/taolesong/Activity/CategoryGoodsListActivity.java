@@ -900,11 +900,26 @@ public class CategoryGoodsListActivity extends SwipeBackActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG,"onDestroy=========");
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
     //************************************************************************************************
     //商品列表接口
     private void getGoodsListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/goodslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1039,7 +1054,7 @@ public class CategoryGoodsListActivity extends SwipeBackActivity implements View
     //************************************************************************************************
     //分类列表接口
     private void getClassiFytreeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/classifytree";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1550,7 +1565,7 @@ public class CategoryGoodsListActivity extends SwipeBackActivity implements View
     //************************************************************************
 //商品满减接口
     private void getGoodsVolumelistUsecase(final String getgood_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "https://api.shop.example/v3/index.php/goods/goodsvolumelist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

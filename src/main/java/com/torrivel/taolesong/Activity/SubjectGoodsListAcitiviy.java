@@ -142,6 +142,24 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
     };
     private long time;
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     RequestOptions options = new RequestOptions()
             .centerCrop()
             .placeholder(R.drawable.img_alldefault)
@@ -686,7 +704,7 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
 
     //-------------专题列表-------------
     private void getZhuTiInfoListUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String url = "https://api.shop.example/v3/index.php/goods/topic";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -709,13 +727,16 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            Log.e(TAG, "专题列表列表", e);
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "专题列表列表" + volleyError);
+                customDialog.dismiss();
+                taginitData = 0;
             }
 
         }) {
@@ -851,7 +872,7 @@ public class SubjectGoodsListAcitiviy extends SwipeBackActivity implements View.
     }
     //-------------获取某个商品对应的梯度-------------
     private void getGoodsVolumelistUsecase(final String getgood_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         final String url = "https://api.shop.example/v3/index.php/goods/goodsvolumelist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

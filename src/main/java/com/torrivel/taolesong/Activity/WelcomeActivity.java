@@ -46,6 +46,7 @@ public class WelcomeActivity extends Activity {
     private String flag,supplier_id;
     private String is_ad = "";
     private String ad_codeimg = "";
+    private RequestQueue mRequestQueue;
 
 
     @Override
@@ -97,9 +98,23 @@ public class WelcomeActivity extends Activity {
         view.startAnimation(animation);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     private void getAllShopHuiOpenOrNoUsecase() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getRequestQueue();
         String url =  "https://api.shop.example/v3/index.php/first/huiyuanrelated";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -108,6 +108,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private List<GoodsBean> goodsBeanList;
 	private int loadheadurlTag = 0;
 	private int message_num;//未读信息条数
+	private RequestQueue mRequestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -466,9 +467,25 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		return Utils.isNetworkAvailable(getActivity()) != 0;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
+		return mRequestQueue;
+	}
+
 	// 联网请求用户信息
 	private void getUserInfoUsecase() {
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = getRequestQueue();
 		String url = "http://api.shop.example/v3/index.php/user/userinfo";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new com.android.volley.Response.Listener<String>() {

@@ -57,6 +57,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
     private Context context;
     private String name, password, yanzhengma;
     private int tag;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,11 +141,11 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
                 if (network()) {
                     /*调取获取验证码的用例*/
                     sendMcodeUseCase(name);
+                    btn_nrl_gn.setText("60秒");
+                    btn_nrl_gn.setClickable(false);
+                    handler.removeCallbacks(thread);
+                    count = 60;
                 }
-                btn_nrl_gn.setText("60秒");
-                btn_nrl_gn.setClickable(false);
-                handler.removeCallbacks(thread);
-                count = 60;
                 break;
             case R.id.tv_Login://提交修改密码
                 if (name.length() != 11) {
@@ -241,6 +242,23 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(thread);
+        handler.removeMessages(1);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
     //触摸屏幕边缘时震动
     private void vibrate(long milliseconds) {
         Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -259,7 +277,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
 
     /*获取验证码的用例*/
     private void sendMcodeUseCase(final String namenumber) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -281,6 +299,10 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
                                 count = 60;
                             }
                         } catch (Exception e) {
+                            btn_nrl_gn.setText("重新获取");
+                            handler.removeCallbacks(thread);
+                            btn_nrl_gn.setClickable(true);
+                            count = 60;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -308,7 +330,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
     }
     /*根据手机号获取登陆密码加密的salt*/
     private void getUserLoginEcSaltUsecase() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/ecsalt";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -336,6 +358,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
                                 customDialog.dismiss();
                             }
                         } catch (Exception e) {
+                            customDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -361,7 +384,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
 
     /*修改密码的用例*/
     private void getChangePswUsecase(final String ec_salts) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/password";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

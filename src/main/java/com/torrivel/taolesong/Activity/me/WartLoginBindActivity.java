@@ -52,6 +52,7 @@ public class WartLoginBindActivity extends SwipeBackActivity implements View.OnC
     private ImageView tv_delete;
     private String name,yanzhengma;
     private Button btn_nrl_gn;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +184,23 @@ public class WartLoginBindActivity extends SwipeBackActivity implements View.OnC
         handler.postDelayed(thread, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(thread);
+        handler.removeMessages(1);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
 
     private void  vibrate(long milliseconds) {
@@ -245,7 +263,7 @@ public class WartLoginBindActivity extends SwipeBackActivity implements View.OnC
      * 手机发验证码接口
      */
     private void sendMcodeUseCase(final String namenumber) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         String url = "http://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -266,6 +284,10 @@ public class WartLoginBindActivity extends SwipeBackActivity implements View.OnC
                         count=60;
                     }
                 } catch (Exception e) {
+                    btn_nrl_gn.setText("重新获取");
+                    handler.removeCallbacks(thread);
+                    btn_nrl_gn.setClickable(true);
+                    count=60;
                 }
             }
         }, new Response.ErrorListener() {

@@ -98,6 +98,14 @@ public class UserSafetyActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_Left:
