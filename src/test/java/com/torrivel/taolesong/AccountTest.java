@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 79–87: login, phone verification, passwords, account security, settings. */
+/** Login, phone verification, passwords, account security, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -52,7 +52,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 79: Me → 登录 → 微信登录 signs a new WeChat user in; the new-user coupons pop up and 立即验证 binds a
+     * Me → 登录 → 微信登录 signs a new WeChat user in; the new-user coupons pop up and 立即验证 binds a
      * phone and password; Me shows the user. Logged out, the same WeChat account signs straight back in.
      */
     @Test
@@ -87,7 +87,7 @@ public class AccountTest {
         assertTrue(allText(meTab()).contains("13900000009"));
     }
 
-    /** Job 80: Me → 登录 → 手机号登录 (ec_salt user) → login stored, login screens closed. */
+    /** Me → 登录 → 手机号登录 (ec_salt user) → login stored, login screens closed. */
     @Test
     public void phoneLoginStoresKeyAndClosesLoginScreens() {
         MainTabActivity tabs = meTab();
@@ -102,7 +102,7 @@ public class AccountTest {
         assertEquals("1", serverUser(user().getString("key", "")).optString("userid"));
     }
 
-    /** Job 81: a WeChat sign-in without a verified phone → 账号安全 → 验证手机号: SMS code + password bind the phone. */
+    /** A WeChat sign-in without a verified phone → 账号安全 → 验证手机号: SMS code + password bind the phone. */
     @Test
     public void verifyPhoneSetsPasswordThatLogsIn() throws Exception {
         signInWithWeChat(Robolectric.buildActivity(LoginFirstActivity.class, new Intent()).setup());
@@ -120,7 +120,7 @@ public class AccountTest {
         loginAs("13900000009", "654321");
     }
 
-    /** Job 82: 登录 → 忘记密码 → SMS code + new password → logged out; the new password logs in. */
+    /** 登录 → 忘记密码 → SMS code + new password → logged out; the new password logs in. */
     @Test
     public void forgottenPasswordIsResetAndLogsIn() throws Exception {
         loginAs(P1, "123456");
@@ -140,7 +140,7 @@ public class AccountTest {
         assertEquals("1", serverUser(user().getString("key", "")).optString("userid"));
     }
 
-    /** Job 83: 账号安全 → 修改密码 (verified phone) → password changed on the server. */
+    /** 账号安全 → 修改密码 (verified phone) → password changed on the server. */
     @Test
     public void changePasswordFromAccountSecurity() throws Exception {
         String key = loginAs(P2, "123456");
@@ -154,7 +154,7 @@ public class AccountTest {
         loginAs(P2, "newpass1");
     }
 
-    /** Job 84: Me → 账号安全: verified state and masked phone. */
+    /** Me → 账号安全: verified state and masked phone. */
     @Test
     public void accountSecurityShowsVerifiedMaskedPhone() {
         loginAs(P1, "123456");
@@ -166,7 +166,7 @@ public class AccountTest {
         assertEquals("138****0001", ((TextView) safety.findViewById(R.id.tv_mobile)).getText().toString());
     }
 
-    /** Job 85: Me → 设置: cache size, clear cache, log out (server key dropped, local login cleared). */
+    /** Me → 设置: cache size, clear cache, log out (server key dropped, local login cleared). */
     @Test
     public void settingsClearCacheAndLogOut() throws Exception {
         String key = loginAs(P1, "123456");
@@ -190,7 +190,7 @@ public class AccountTest {
         assertEquals("-1", post("user/userinfo", "key", key).getString("code"));
     }
 
-    /** Job 86: 分享到微信 shares the page to moments (WeChat's stand-in writes it to its outbox). */
+    /** 分享到微信 shares the page to moments (WeChat's stand-in writes it to its outbox). */
     @Test
     public void shareFromLoginScreenGoesToWeChat() {
         LoginFirstActivity first = start(LoginFirstActivity.class, new Intent(app, LoginFirstActivity.class));
@@ -199,7 +199,7 @@ public class AccountTest {
         assertTrue(expectNext(WXEntryActivity.class).isFinishing());
     }
 
-    /** Job 87 (started by the host): 微信绑定 sends an SMS code to the phone. */
+    /** Started by the host: 微信绑定 sends an SMS code to the phone. */
     @Test
     public void wechatBindScreenSendsCode() throws Exception {
         WartLoginBindActivity bind = start(WartLoginBindActivity.class, new Intent(app, WartLoginBindActivity.class));

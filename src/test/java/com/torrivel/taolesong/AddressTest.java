@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 89–92: address list, add/edit form, map picker, the form's test buttons. */
+/** Address list, add/edit form, map picker, the form's test buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -51,7 +51,7 @@ public class AddressTest {
         chooseShop("1");
     }
 
-    /** Job 89: Me → 地址管理: rows with range notes; set default and delete (each confirmed); edit opens the form. */
+    /** Me → 地址管理: rows with range notes; set default and delete (each confirmed); edit opens the form. */
     @Test
     public void manageAddresses() {
         MainTabActivity tabs = start(MainTabActivity.class, new Intent(app, MainTabActivity.class));
@@ -80,7 +80,7 @@ public class AddressTest {
         assertEquals("11|3幢501室", edit.getStringExtra("getAddress_id") + "|" + edit.getStringExtra("getAddress_a"));
     }
 
-    /** Job 90: 新增收货地址 with name, 女士, phone from contacts, a nearby place on the map, detail, 公司. */
+    /** 新增收货地址 with name, 女士, phone from contacts, a nearby place on the map, detail, 公司. */
     @Test
     public void addAddressWithContactAndMap() {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
@@ -104,7 +104,7 @@ public class AddressTest {
                 + "|" + a.optString("address_type") + "|" + a.optString("address_a") + "|" + a.optString("is_fw"));
     }
 
-    /** Job 91: 编辑 → map picker keyword search → a place out of every open shop's range → list says so. */
+    /** 编辑 → map picker keyword search → a place out of every open shop's range → list says so. */
     @Test
     public void mapPickerMovesAddressOutOfRange() {
         ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class).setup();
@@ -121,7 +121,7 @@ public class AddressTest {
         assertEquals("30.20804", server().optJSONObject(1).optString("latitude"));
     }
 
-    /** Job 92: the form's test buttons: shop area screen and the scan screen. */
+    /** The form's test buttons: shop area screen and the scan screen. */
     @Test
     public void shopAreaAndScanTestButtons() {
         NewAddressActivity form = start(NewAddressActivity.class, new Intent(app, NewAddressActivity.class));

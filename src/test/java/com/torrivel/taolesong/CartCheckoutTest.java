@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopapi.ShopServer;
 
-/** Jobs 40-56: the cart tab and the checkout screens, against the shop stand-in (WeChat Pay answers unpaid). */
+/** The cart tab and the checkout screens, against the shop stand-in (WeChat Pay answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
 
@@ -68,7 +68,7 @@ public class CartCheckoutTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Job 40: the cart lists CartStorage; the refresh drops sold-out goods (listed in a popup) and takes new prices. */
+    /** The cart lists CartStorage; the refresh drops sold-out goods (listed in a popup) and takes new prices. */
     @Test
     public void cartRefreshListsRemovedGoodsAndTakesNewPrices() throws Exception {
         GoodsBean b = put("1", 2);
@@ -84,7 +84,7 @@ public class CartCheckoutTest {
         assertEquals("11.50", CartStorage.getInstance().getAllData().get(0).getUser_price());
     }
 
-    /** Job 41: quantity, selection and select-all change the total, the processing fee and the member savings. */
+    /** Quantity, selection and select-all change the total, the processing fee and the member savings. */
     @Test
     public void selectAndQuantityChangeTotals() throws Exception {
         key = loginAs("13800000002", "123456");
@@ -113,7 +113,7 @@ public class CartCheckoutTest {
         assertEquals("切片", CartStorage.getInstance().getAllData().get(1).getUserchooseproce_name());
     }
 
-    /** Job 42: edit mode favourites and deletes the selected lines; "−" on one piece asks before deleting. */
+    /** Edit mode favourites and deletes the selected lines; "−" on one piece asks before deleting. */
     @Test
     public void editModeFavouritesAndDeletes() throws Exception {
         put("3", 1);
@@ -135,7 +135,7 @@ public class CartCheckoutTest {
         assertEquals("9", CartStorage.getInstance().getAllData().get(0).getGoods_id());
     }
 
-    /** Job 43: the often-bought footer lists the user's goods; a tap opens the goods detail. */
+    /** The often-bought footer lists the user's goods; a tap opens the goods detail. */
     @Test
     public void oftenBoughtRowOpensDetail() throws Exception {
         put("3", 1);
@@ -148,7 +148,7 @@ public class CartCheckoutTest {
         assertEquals("19", next.getStringExtra("getGoods_id"));
     }
 
-    /** Job 44: the empty cart's "go shopping" switches to the home tab. */
+    /** The empty cart's "go shopping" switches to the home tab. */
     @Test
     public void emptyCartGoesShopping() {
         MainTabActivity tabs = cartTab();
@@ -158,7 +158,7 @@ public class CartCheckoutTest {
         assertEquals(0, ((android.widget.TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
-    /** Job 45: check out sends the chosen lines, total and savings to ConfirmOrderActivity. */
+    /** Check out sends the chosen lines, total and savings to ConfirmOrderActivity. */
     @Test
     public void checkOutOpensConfirmOrder() throws Exception {
         put("1", 2);
@@ -174,7 +174,7 @@ public class CartCheckoutTest {
         assertEquals(0, next.getIntExtra("reserveData", -1));
     }
 
-    /** Job 46 [DEAD]: the host starts the legacy cart screen (no data source): empty list for a user, login for a guest. */
+    /** The host starts the legacy cart screen (no data source): empty list for a user, login for a guest. */
     @Test
     public void legacyCartScreenFollowsLogin() {
         ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent());
@@ -190,7 +190,7 @@ public class CartCheckoutTest {
         assertEquals(LoginPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 47: the review lists each line at its member, tier or processing price, with weights, total and shop. */
+    /** The review lists each line at its member, tier or processing price, with weights, total and shop. */
     @Test
     public void reviewOrderShowsLinePrices() throws Exception {
         put("7", 2);
@@ -203,7 +203,7 @@ public class CartCheckoutTest {
         assertTrue(t, t.contains("商品金额 | ￥63.00 | 配送费(?) | ￥0.0 | 订单总额 | ￥63.00 | 实付： | ￥63.00 | 已优惠 | ￥2.60"));
     }
 
-    /** Job 48: the address list (order mode) refuses an address out of range and hands a chosen one back. */
+    /** The address list (order mode) refuses an address out of range and hands a chosen one back. */
     @Test
     public void chooseAddressFillsBlock() throws Exception {
         put("1", 2);
@@ -225,7 +225,7 @@ public class CartCheckoutTest {
         assertEquals("12", post("dingwei/getaddrdefault", "key", key, "supplier_id", "1").getJSONArray("data").getJSONObject(0).getString("address_id"));
     }
 
-    /** Job 48: a default address out of range stops the submit and asks for another. */
+    /** A default address out of range stops the submit and asks for another. */
     @Test
     public void outOfRangeAddressAsksForAnother() throws Exception {
         post("dingwei/addrdefault", "key", key, "address_id", "13");
@@ -238,7 +238,7 @@ public class CartCheckoutTest {
         assertTrue(nextStarted().getBooleanExtra("order", false));
     }
 
-    /** Job 49: the time wheel offers "as soon as possible" and the 30-minute slots still ahead. */
+    /** The time wheel offers "as soon as possible" and the 30-minute slots still ahead. */
     @Test
     public void chooseDeliveryTime() throws Exception {
         put("1", 2);
@@ -250,7 +250,7 @@ public class CartCheckoutTest {
         assertEquals(TimeUtils.getStringDateShort() + "11:30-12:00", text(c, R.id.tv_choosedated));
     }
 
-    /** Job 50: the method wheel switches the delivery method; "?" explains the fee tiers. */
+    /** The method wheel switches the delivery method; "?" explains the fee tiers. */
     @Test
     public void chooseDeliveryMethod() throws Exception {
         put("1", 2);
@@ -264,7 +264,7 @@ public class CartCheckoutTest {
         assertEquals("满49元免配送费，不满49元收3元配送费，不满29元收6元配送费", popupText());
     }
 
-    /** Job 51: a coupon, a cash coupon and a free-shipping coupon lower the payable; the order records them. */
+    /** A coupon, a cash coupon and a free-shipping coupon lower the payable; the order records them. */
     @Test
     public void couponsLowerPayable() throws Exception {
         put("1", 2);
@@ -282,7 +282,7 @@ public class CartCheckoutTest {
         assertEquals("5.00|3.00|3.00", o.getString("bonus") + "|" + o.getString("coupon") + "|" + o.getString("shipping_coupon"));
     }
 
-    /** Job 52: a code is redeemed at checkout; the reloaded list marks the new coupon and drops the earlier choice. */
+    /** A code is redeemed at checkout; the reloaded list marks the new coupon and drops the earlier choice. */
     @Test
     public void redeemCouponCode() throws Exception {
         put("1", 2);
@@ -302,7 +302,7 @@ public class CartCheckoutTest {
         assertEquals(2, post("order/orderbouns", "key", key, "supplier_id", "1", "money", "44.50").getJSONArray("data").length());
     }
 
-    /** Job 53: the invoice adds 4 % of the goods and needs a title; invoice and remark reach the order. */
+    /** The invoice adds 4 % of the goods and needs a title; invoice and remark reach the order. */
     @Test
     public void invoiceAndRemark() throws Exception {
         put("1", 2);
@@ -334,7 +334,7 @@ public class CartCheckoutTest {
         assertEquals("￥49.28", text(c, R.id.tv_fukuanzone));
     }
 
-    /** Job 54: paying all with the balance creates a paid order and opens its detail at once. */
+    /** Paying all with the balance creates a paid order and opens its detail at once. */
     @Test
     public void balanceCoversOrderOpensDetail() throws Exception {
         put("1", 2);
@@ -353,7 +353,7 @@ public class CartCheckoutTest {
         assertEquals("11.10", post("user/userinfo", "key", key).getJSONObject("data").getString("user_money"));
     }
 
-    /** Jobs 54, 55: WeChat Pay answers unpaid; WXPayEntryActivity says so and the order stays to pay. */
+    /** WeChat Pay answers unpaid; WXPayEntryActivity says so and the order stays to pay. */
     @Test
     public void wechatPayUnpaidLeavesOrderToPay() throws Exception {
         put("1", 2);
@@ -369,7 +369,7 @@ public class CartCheckoutTest {
         assertEquals(o.getString("order_id"), detail.getIntent().getStringExtra("order_id"));
     }
 
-    /** Job 56: reserved + normal goods check out as two parcels, each with its own date and slot. */
+    /** Reserved + normal goods check out as two parcels, each with its own date and slot. */
     @Test
     public void twoParcelCheckout() throws Exception {
         put("1", 2);
@@ -392,7 +392,7 @@ public class CartCheckoutTest {
                 + o2.getString("order_amount") + "|" + o2.getString("order_status"));
     }
 
-    /** Job 40: a changed price is noticed; OK shows the new price without checking again. */
+    /** A changed price is noticed; OK shows the new price without checking again. */
     @Test
     public void changedPriceIsNoticed() throws Exception {
         GoodsBean b = put("3", 1);
@@ -405,7 +405,7 @@ public class CartCheckoutTest {
         assertEquals("13.50", CartStorage.getInstance().getAllData().get(0).getTotal_price());
     }
 
-    /** Job 45 checks: a guest (come through "go to cart") must log in, an unverified phone must verify, a pending supplementary payment stops. */
+    /** Checks: a guest (come through "go to cart") must log in, an unverified phone must verify, a pending supplementary payment stops. */
     @Test
     public void checkOutChecksLoginPhoneAndSupplementaryPayment() throws Exception {
         put("1", 1);
@@ -444,7 +444,7 @@ public class CartCheckoutTest {
         assertEquals(ConfirmOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 45, one-yuan goods: one only, not alone, and with more than 10 yuan of goods. */
+    /** One-yuan goods: one only, not alone, and with more than 10 yuan of goods. */
     @Test
     public void oneYuanGoodsRules() throws Exception {
         put("40", 1);

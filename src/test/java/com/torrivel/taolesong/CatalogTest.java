@@ -56,7 +56,7 @@ public class CatalogTest {
         chooseShop("1");
     }
 
-    /** Job 24: category tab → top categories left, children right; a child opens its goods list. */
+    /** Category tab → top categories left, children right; a child opens its goods list. */
     @Test
     public void categoryTabBrowsesTreeAndOpensChildList() {
         MainTabActivity tabs = openTab(R.id.rbCategory);
@@ -72,7 +72,7 @@ public class CatalogTest {
         assertNull(row(list, "精品五花肉"));
     }
 
-    /** Job 25: a goods list switched to another category by its chip strip. */
+    /** A goods list switched to another category by its chip strip. */
     @Test
     public void goodsListFiltersByCategoryChip() {
         Activity list = openList(0, 1);
@@ -82,7 +82,7 @@ public class CatalogTest {
         assertNull(row(list, "泰国山竹"));
     }
 
-    /** Job 26: buy icon and + on a list row → cart line, badge, total. */
+    /** Buy icon and + on a list row → cart line, badge, total. */
     @Test
     public void addToCartFromListRow() {
         Activity list = openList(0, 0);
@@ -94,7 +94,7 @@ public class CatalogTest {
         assertEquals("￥13.60", text(list, R.id.tv_yiyouhuizonge));
     }
 
-    /** Job 27: goods with processing options add through the popup; the option goes on the cart line. */
+    /** Goods with processing options add through the popup; the option goes on the cart line. */
     @Test
     public void processingOptionChosenInPopup() {
         Activity list = openList(2, 0);
@@ -108,7 +108,7 @@ public class CatalogTest {
         assertEquals("(含加工费1.0元)", text(list, R.id.tv_jiagongprice));
     }
 
-    /** Job 28: search → hot words; typed and hot-word searches open lists and fill the history; clear it. */
+    /** Search → hot words; typed and hot-word searches open lists and fill the history; clear it. */
     @Test
     public void searchWithHotWordsAndHistory() {
         MainTabActivity tabs = openTab(R.id.rbCategory);
@@ -131,7 +131,7 @@ public class CatalogTest {
         assertFalse(search.getSharedPreferences("input", 0).contains(SearchGoodsActivity.KEY_SEARCH_HISTORY_KEYWORD));
     }
 
-    /** Job 29: a goods row → detail with album, price, flash-sale countdown and HTML description. */
+    /** A goods row → detail with album, price, flash-sale countdown and HTML description. */
     @Test
     public void goodsDetailShowsAlbumCountdownAndDescription() {
         Activity list = openList(0, 1);
@@ -148,7 +148,7 @@ public class CatalogTest {
         assertTrue(html, html.contains("<h3>泰国山竹</h3>") && html.contains("width=\"100%\""));
     }
 
-    /** Job 30: the star needs a login; logged in it favourites, a reopened detail shows it, and unfavourites on the server. */
+    /** The star needs a login; logged in it favourites, a reopened detail shows it, and unfavourites on the server. */
     @Test
     public void favouriteNeedsLoginThenTogglesOnServer() {
         Activity list = openList(0, 0);
@@ -170,7 +170,7 @@ public class CatalogTest {
         assertFalse(collected(key).contains("1"));
     }
 
-    /** Job 31: add to cart and change the quantity on the detail screen. */
+    /** Add to cart and change the quantity on the detail screen. */
     @Test
     public void addToCartFromDetail() {
         GoodsInfoActivity info = detail(openList(0, 0), "海南香蕉");
@@ -201,7 +201,7 @@ public class CatalogTest {
         assertEquals(1, cartNumber("4"));
     }
 
-    /** Job 32: the home button of a list closes it and restarts the tabs on home. */
+    /** The home button of a list closes it and restarts the tabs on home. */
     @Test
     public void goHomeFromList() {
         Activity list = openList(0, 0);
@@ -213,7 +213,7 @@ public class CatalogTest {
         assertTrue(((RadioButton) tabs.findViewById(R.id.rbHome)).isChecked());
     }
 
-    /** Job 33: Find tab → topics → topic page with countdown and tabbed goods lists → detail. */
+    /** Find tab → topics → topic page with countdown and tabbed goods lists → detail. */
     @Test
     public void topicsListAndTopicPage() {
         MainTabActivity tabs = openTab(R.id.rbfind);
@@ -232,7 +232,7 @@ public class CatalogTest {
         assertEquals("7", nextStarted().getStringExtra("getGoods_id"));
     }
 
-    /** Job 34: Find tab → 疯狂1小时 list with countdown; 尝鲜预定 list with reserve times. */
+    /** Find tab → 疯狂1小时 list with countdown; 尝鲜预定 list with reserve times. */
     @Test
     public void flashSaleAndPreorderLists() {
         MainTabActivity tabs = openTab(R.id.rbfind);
@@ -251,7 +251,7 @@ public class CatalogTest {
         assertNull(row(reserve, "泰国山竹"));
     }
 
-    /** Job 35: before a flash sale starts (shop 2's is later), 提醒我 sets a reminder, 取消提醒 clears it. */
+    /** Before a flash sale starts (shop 2's is later), 提醒我 sets a reminder, 取消提醒 clears it. */
     @Test
     public void remindMeSwitchesReminderOnServer() {
         chooseShop("2");
@@ -270,7 +270,7 @@ public class CatalogTest {
         assertEquals("1", reminder(key));
     }
 
-    /** Job 36: the alternate detail screen (manifest entry, getGoods_id) adds to the cart. */
+    /** The alternate detail screen (manifest entry, getGoods_id) adds to the cart. */
     @Test
     public void alternateGoodsDetailAddsToCart() {
         GoodsInfoSecondActivity info = start(GoodsInfoSecondActivity.class, new Intent().putExtra("getGoods_id", "4"));
@@ -281,7 +281,7 @@ public class CatalogTest {
         assertEquals("1", text(info, R.id.tv_shopcarnum));
     }
 
-    /** Job 37: the alternate topic page (manifest entry, topic_id): chips switch lists; a processed add counts in the badge. */
+    /** The alternate topic page (manifest entry, topic_id): chips switch lists; a processed add counts in the badge. */
     @Test
     public void alternateTopicPageChipsAndProcessedAdd() {
         SubjectGoodsListAcitiviy topic = start(SubjectGoodsListAcitiviy.class, new Intent().putExtra("topic_id", "2"));

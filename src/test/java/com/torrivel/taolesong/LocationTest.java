@@ -50,7 +50,7 @@ public class LocationTest {
         }
     }
 
-    /** Job 15 (closed shop): a fix near the closed shop only → tapping the address toasts and stays. */
+    /** Closed shop: a fix near the closed shop only → tapping the address toasts and stays. */
     @Test
     public void closedShopIsNotChosen() {
         locateAt("30.208600", "120.210800", "浙江省杭州市滨江区江南大道388号");
@@ -61,7 +61,7 @@ public class LocationTest {
         assertNull(shop.getString("supplier_id", null));
     }
 
-    /** Job 16: from the home label, relocate → the new fix and its nearest shop are chosen. */
+    /** From the home label, relocate → the new fix and its nearest shop are chosen. */
     @Test
     public void relocateChoosesNewNearestShop() {
         chooseShop("1");
@@ -79,7 +79,7 @@ public class LocationTest {
         assertEquals("2", shop.getString("supplier_id", null));
     }
 
-    /** Job 17: a saved deliverable address picks its shop, becomes the default and opens the tabs; an undeliverable one toasts. */
+    /** A saved deliverable address picks its shop, becomes the default and opens the tabs; an undeliverable one toasts. */
     @Test
     public void savedAddressChoosesShopAndDefault() throws Exception {
         String key = loginAs("13800000001", "123456");
@@ -99,7 +99,7 @@ public class LocationTest {
         assertEquals("1", addresses.getJSONObject(1).getString("is_default"));
     }
 
-    /** Job 18: map search — nearby places follow the map, a keyword finds places, a place with two shops opens the shop list. */
+    /** Map search — nearby places follow the map, a keyword finds places, a place with two shops opens the shop list. */
     @Test
     public void mapSearchFindsPlaces() {
         LocationActivity map = map();
@@ -119,7 +119,7 @@ public class LocationTest {
         assertEquals(first, i.getStringExtra("Address"));
     }
 
-    /** Job 19: the shop list of a place shows both shops with distance; tapping one chooses it. */
+    /** The shop list of a place shows both shops with distance; tapping one chooses it. */
     @Test
     public void shopListChoosesShop() {
         LocationActivity map = map();
@@ -136,7 +136,7 @@ public class LocationTest {
         assertEquals("文三数码大厦", shop.getString("supplier_addressxiaoqunames", null));
     }
 
-    /** Job 18: a searched place served by one open shop chooses that shop at once and opens the tabs. */
+    /** A searched place served by one open shop chooses that shop at once and opens the tabs. */
     @Test
     public void placeOfOneShopIsChosen() {
         LocationActivity map = map();
@@ -146,7 +146,7 @@ public class LocationTest {
         assertEquals("古墩路小区", shop.getString("supplier_addressxiaoqunames", null));
     }
 
-    /** Job 19: a place of an open and the closed shop lists both; the closed one shows 休息中 and is refused. */
+    /** A place of an open and the closed shop lists both; the closed one shows 休息中 and is refused. */
     @Test
     public void closedShopMarkedInShopList() {
         LocationActivity map = map();
@@ -171,7 +171,7 @@ public class LocationTest {
         assertNull(nextStarted());
     }
 
-    /** Job 20: a fix out of every shop's range offers the sample picture; it pops up and closes on tap. */
+    /** A fix out of every shop's range offers the sample picture; it pops up and closes on tap. */
     @Test
     public void samplePicturePopsUp() {
         locateAt("30.400000", "120.300000", "浙江省杭州市余杭区良渚路1号");
@@ -184,7 +184,7 @@ public class LocationTest {
         assertFalse(pop.isShowing());
     }
 
-    /** Job 21: after the intro the position screen walks through a 3-page guide. */
+    /** After the intro the position screen walks through a 3-page guide. */
     @Test
     public void firstRunGuideHasThreePages() {
         SpanlishActivity intro = start(SpanlishActivity.class, new Intent());

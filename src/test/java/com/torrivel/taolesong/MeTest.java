@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 69-78: the Me tab, customer service, phone, help, about and coupons. */
+/** The Me tab, customer service, phone, help, about and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -42,7 +42,7 @@ public class MeTest {
         chooseShop("1");
     }
 
-    /** Job 69: logged out the Me tab offers login; logged in it shows phone, balance, coupons, badges, member block. */
+    /** Logged out the Me tab offers login; logged in it shows phone, balance, coupons, badges, member block. */
     @Test
     public void meTabShowsLoginPromptThenSummary() {
         MainTabActivity a = me();
@@ -68,7 +68,7 @@ public class MeTest {
         assertEquals("办会员，一年省千元", text(a, R.id.tv_hycenterword));
     }
 
-    /** Job 70: logged out, 登录/注册 and any gated row open the login screen. */
+    /** Logged out, 登录/注册 and any gated row open the login screen. */
     @Test
     public void loginFromMe() {
         MainTabActivity a = me();
@@ -78,7 +78,7 @@ public class MeTest {
         expectNext(LoginFirstActivity.class);
     }
 
-    /** Job 71: 在线客服 asks for storage; refused, a notice; allowed, the chat opens with the user and shop. */
+    /** 在线客服 asks for storage; refused, a notice; allowed, the chat opens with the user and shop. */
     @Test
     public void onlineServiceAfterStoragePermission() {
         loginAs("13800000001", "123456");
@@ -93,7 +93,7 @@ public class MeTest {
         assertTrue(allText(chat), allText(chat).contains("name: 13800000001") && allText(chat).contains("店铺名: 淘乐送文三店"));
     }
 
-    /** Job 72: 客服电话 asks for the call permission, then dials the shop. */
+    /** 客服电话 asks for the call permission, then dials the shop. */
     @Test
     public void phoneTheShop() {
         MainTabActivity a = me();
@@ -104,7 +104,7 @@ public class MeTest {
         assertEquals("tel:0571-88001001", call.getData().toString());
     }
 
-    /** Job 73: 售后服务 → help centre: the FAQ titles, a tapped one opens its answer. */
+    /** 售后服务 → help centre: the FAQ titles, a tapped one opens its answer. */
     @Test
     public void afterSalesFaq() {
         MainTabActivity a = me();
@@ -118,7 +118,7 @@ public class MeTest {
         assertTrue(allText(help), allText(help).contains("订单满49元免运费"));
     }
 
-    /** Job 74: 关于我们. */
+    /** 关于我们. */
     @Test
     public void aboutUs() {
         MainTabActivity a = me();
@@ -127,7 +127,7 @@ public class MeTest {
         assertTrue(allText(about).contains("关于我们") && allText(about).contains("版本 1.1.9"));
     }
 
-    /** Job 75: the static FAQ screen, started by the host: each section opens and closes. */
+    /** The static FAQ screen, started by the host: each section opens and closes. */
     @Test
     public void staticFaqSections() {
         Activity help = start(HelpCenterActivity.class, new Intent());
@@ -140,7 +140,7 @@ public class MeTest {
         assertEquals(View.GONE, answer.getVisibility());
     }
 
-    /** Job 76: coupons by kind and state; the usage text of a coupon opens on a tap. */
+    /** Coupons by kind and state; the usage text of a coupon opens on a tap. */
     @Test
     public void myCouponsByKindAndState() {
         loginAs("13800000001", "123456");
@@ -165,7 +165,7 @@ public class MeTest {
         assertEquals(1, ((ListView) c.findViewById(R.id.listview_yunfei)).getCount());
     }
 
-    /** Job 77: redeem a code on the unused coupons; the list reloads with it; a used code is refused. */
+    /** Redeem a code on the unused coupons; the list reloads with it; a used code is refused. */
     @Test
     public void redeemCouponCode() throws Exception {
         String key = loginAs("13800000001", "123456");
@@ -185,7 +185,7 @@ public class MeTest {
         toast("兑换码无效或已被使用");
     }
 
-    /** Job 78: tapping an unused coupon's "use" goes back to the tabs on the cart. */
+    /** Tapping an unused coupon's "use" goes back to the tabs on the cart. */
     @Test
     public void goUseCouponOpensCart() {
         loginAs("13800000001", "123456");

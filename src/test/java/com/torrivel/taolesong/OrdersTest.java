@@ -64,7 +64,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 57-68: order lists, detail, paying again, hurrying, tracking, rating, buying again, receipt. */
+/** Order lists, detail, paying again, hurrying, tracking, rating, buying again, receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -90,7 +90,7 @@ public class OrdersTest {
         }
     }
 
-    /** Job 57: Me → 待发货 opens the tabs there; 待支付 counts down; 全部 lists all (a cancelled one as 已取消) and takes a new one on a pull. */
+    /** Me → 待发货 opens the tabs there; 待支付 counts down; 全部 lists all (a cancelled one as 已取消) and takes a new one on a pull. */
     @Test
     public void meOpensOrdersByStateInFourTabs() throws Exception {
         MainTabActivity tabs = start(MainTabActivity.class, new Intent());
@@ -120,7 +120,7 @@ public class OrdersTest {
         assertTrue(rowsText(row(all, ids(5).get(0))).contains("|已取消|"));
     }
 
-    /** Job 57: pages load on scrolling to the end; coming back to a tab lists no order twice. */
+    /** Pages load on scrolling to the end; coming back to a tab lists no order twice. */
     @Test
     public void ordersPageOnScrollAndListEachOrderOnceOnReturn() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -151,7 +151,7 @@ public class OrdersTest {
         assertFalse(waitFor(() -> twice(all), 1500));
     }
 
-    /** Job 58: 取消订单 on the unpaid row cancels it on the server and empties the tab. */
+    /** 取消订单 on the unpaid row cancels it on the server and empties the tab. */
     @Test
     public void cancelUnpaidOrderFromList() {
         String id = ids(1).get(0);
@@ -163,7 +163,7 @@ public class OrdersTest {
         until(() -> lv.getCount() == 1);
     }
 
-    /** Job 59: 全部 → 立即支付 → detail → 立即支付 → WeChat Pay stand-in answers unpaid; the order stays to pay. */
+    /** 全部 → 立即支付 → detail → 立即支付 → WeChat Pay stand-in answers unpaid; the order stays to pay. */
     @Test
     public void payUnpaidOrderAgainAnswersUnpaid() {
         String id = ids(1).get(0);
@@ -211,7 +211,7 @@ public class OrdersTest {
         assertTrue(shown + " vs " + left, Math.abs(seconds - left) < 10);
     }
 
-    /** Job 60: 删除订单 on a finished order, confirmed, hides it. */
+    /** 删除订单 on a finished order, confirmed, hides it. */
     @Test
     public void hideFinishedOrder() {
         ListView lv = list(orderTabs(3), GoodOrderMagageAllFragment.class);
@@ -224,7 +224,7 @@ public class OrdersTest {
         assertTrue(ids(5).isEmpty());
     }
 
-    /** Job 61: tapping an order's goods opens its detail: status, address, slot, goods strip and totals. */
+    /** Tapping an order's goods opens its detail: status, address, slot, goods strip and totals. */
     @Test
     public void orderDetailFromListRow() throws Exception {
         JSONObject o = detail(ids(2).get(0));
@@ -240,7 +240,7 @@ public class OrdersTest {
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.rv_goodslistListView)).getAdapter().getItemCount());
     }
 
-    /** Job 62: 催单 on a paid order is accepted. */
+    /** 催单 on a paid order is accepted. */
     @Test
     public void hurryPaidOrder() {
         MyGoodsOrderInfoSecondActivity d = detailOf(ids(2).get(0));
@@ -249,7 +249,7 @@ public class OrdersTest {
         toast("催单成功");
     }
 
-    /** Job 63: 订单跟踪 → timeline; call the courier; the shop's phone after the permission answer; chat. */
+    /** 订单跟踪 → timeline; call the courier; the shop's phone after the permission answer; chat. */
     @Test
     public void trackDeliveryCallCourierShopAndChat() {
         MyGoodsOrderInfoSecondActivity d = detailOf(ids(3).get(0));
@@ -289,7 +289,7 @@ public class OrdersTest {
         }
     }
 
-    /** Job 64: 再次购买 on a cancelled order puts its goods in the cart and asks for the cart tab. */
+    /** 再次购买 on a cancelled order puts its goods in the cart and asks for the cart tab. */
     @Test
     public void buyAgainFillsCartAndGoesToCartTab() {
         MyGoodsOrderInfoSecondActivity d = detailOf(ids(5).get(0));
@@ -302,7 +302,7 @@ public class OrdersTest {
         assertEquals("3", RuntimeEnvironment.getApplication().getSharedPreferences("GoCartTag", 0).getString("gocartTag", ""));
     }
 
-    /** Job 65: rate a finished order: stars, tags, a like, text, anonymous and a photo; the server keeps them. */
+    /** Rate a finished order: stars, tags, a like, text, anonymous and a photo; the server keeps them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rateFinishedOrderWithPhoto() throws Exception {
@@ -344,7 +344,7 @@ public class OrdersTest {
         assertEquals("4", post("api_nl/getOrderStar", "order_id", id).getJSONObject("data").getString("level"));
     }
 
-    /** Job 65: 已评价 opens my rating with the shop's and the courier's scores; 修改评价 rates again. */
+    /** 已评价 opens my rating with the shop's and the courier's scores; 修改评价 rates again. */
     @Test
     public void seeMyRatingAndEditIt() throws Exception {
         String id = finished("is_evaluation", "1");
@@ -363,7 +363,7 @@ public class OrdersTest {
         assertEquals("2", post("order/evaluationinfo", "key", key, "order_id", id).getJSONObject("data").getString("eva_num"));
     }
 
-    /** Job 66: all goods of the order, copy its number, switch to the sibling parcel, chat about it. */
+    /** All goods of the order, copy its number, switch to the sibling parcel, chat about it. */
     @Test
     public void allGoodsCopyNumberSiblingAndChat() throws Exception {
         String id = post("order/checkcreate", "key", key, "supplier_id", "1", "address_id", "11", "pay_id", "4",
@@ -405,7 +405,7 @@ public class OrdersTest {
         assertNull(nextStarted());
     }
 
-    /** Job 66: from a received parcel to its sibling still to ship, the rating button goes away. */
+    /** From a received parcel to its sibling still to ship, the rating button goes away. */
     @Test
     public void siblingParcelNotReceivedCannotBeRated() throws Exception {
         key = loginAs("13800000002", "123456");
@@ -416,7 +416,7 @@ public class OrdersTest {
         assertEquals(View.GONE, d.findViewById(R.id.tv_pingjia).getVisibility());
     }
 
-    /** Job 67: the old detail screen, started by the host, confirms receipt of a delivering order. */
+    /** The old detail screen, started by the host, confirms receipt of a delivering order. */
     @Test
     public void confirmReceiptInOldDetail() {
         String id = ids(3).get(0);
@@ -427,7 +427,7 @@ public class OrdersTest {
         assertEquals("4", status(id));
     }
 
-    /** Job 68: the old detail screen cancels an unpaid order when its countdown ends. */
+    /** The old detail screen cancels an unpaid order when its countdown ends. */
     @Test
     public void oldDetailCancelsUnpaidOrderAtCountdownEnd() {
         String id = newOrder();

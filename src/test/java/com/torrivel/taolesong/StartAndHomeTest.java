@@ -58,7 +58,7 @@ public class StartAndHomeTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Jobs 1, 2, 15: fresh install → intro → position (located shop) → tabs; next launch → tabs. */
+    /** Fresh install → intro → position (located shop) → tabs; next launch → tabs. */
     @Test
     public void firstLaunchGoesThroughIntroAndPositionThenNextLaunchOpensTabs() {
         start(WelcomeActivity.class, new Intent());
@@ -79,7 +79,7 @@ public class StartAndHomeTest {
         expectNext(MainTabActivity.class);
     }
 
-    /** Job 3: the launch ad of shop 2 counts down; tapping it opens the tabs and marks the ad target for home. */
+    /** The launch ad of shop 2 counts down; tapping it opens the tabs and marks the ad target for home. */
     @Test
     public void launchAdTapOpensTabsWithAdTarget() {
         chooseShop("2");
@@ -95,7 +95,7 @@ public class StartAndHomeTest {
         expectNext(MainTabActivity.class);
     }
 
-    /** Job 3 (landing) and job 10 (popup ad): with no newer version, home opens the launch ad's target. */
+    /** Landing and popup ad: with no newer version, home opens the launch ad's target. */
     @Test
     public void launchAdTargetOpensOnHomeWhenNoUpdate() {
         System.setProperty("shop.app.version", "1.1.9");
@@ -112,7 +112,7 @@ public class StartAndHomeTest {
         }
     }
 
-    /** Job 10: a logged-in non-member gets the member popup ad; tapping it opens the member centre. */
+    /** A logged-in non-member gets the member popup ad; tapping it opens the member centre. */
     @Test
     public void popupAdOpensItsTarget() {
         System.setProperty("shop.app.version", "1.1.9");
@@ -128,7 +128,7 @@ public class StartAndHomeTest {
         }
     }
 
-    /** Job 4: bottom tabs switch the page. */
+    /** Bottom tabs switch the page. */
     @Test
     public void bottomTabsSwitchPages() {
         MainTabActivity tabs = tabs("1");
@@ -145,7 +145,7 @@ public class StartAndHomeTest {
         assertTrue(waitFor(() -> allText(tabs).contains("满49元免运费"), 8000));
     }
 
-    /** Job 5: the cart badge shows the total quantity of the cart; ≥ 100 shows "99+", an empty cart hides it. */
+    /** The cart badge shows the total quantity of the cart; ≥ 100 shows "99+", an empty cart hides it. */
     @Test
     public void cartBadgeShowsTotalQuantity() {
         cart("1", 2);
@@ -164,7 +164,7 @@ public class StartAndHomeTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** Job 6: back twice within 2 s quits. */
+    /** Back twice within 2 s quits. */
     @Test
     public void backTwiceQuits() {
         MainTabActivity tabs = tabs("1");
@@ -175,7 +175,7 @@ public class StartAndHomeTest {
         assertTrue(tabs.isFinishing());
     }
 
-    /** Job 7 (and M5): "go to cart" on goods detail → back on the tabs the cart tab shows, and stays after leaving and coming back. */
+    /** "go to cart" on goods detail → back on the tabs the cart tab shows, and stays after leaving and coming back. */
     @Test
     public void goToCartFromDetailSwitchesToCartTab() {
         loginAs("13800000001", "123456");
@@ -196,7 +196,7 @@ public class StartAndHomeTest {
         assertEquals(3, MainTabActivity.currentTab);
     }
 
-    /** Job 8: the home page shows every section for the chosen shop. */
+    /** The home page shows every section for the chosen shop. */
     @Test
     public void homeShowsAllSections() {
         MainTabActivity tabs = tabs("1");
@@ -223,7 +223,7 @@ public class StartAndHomeTest {
         assertTrue(waitFor(() -> allText(tabs).contains("领券中心"), 5000));
     }
 
-    /** Job 9: pulling the home list down sends the home requests again (the update check answers again). */
+    /** Pulling the home list down sends the home requests again (the update check answers again). */
     @Test
     public void pullDownRefreshesHome() {
         MainTabActivity tabs = tabs("1");
@@ -239,7 +239,7 @@ public class StartAndHomeTest {
         assertTrue(waitFor(() -> latestPopup() != update && latestPopup().isShowing(), 8000));
     }
 
-    /** Job 10: tapping the first banner opens its topic page. */
+    /** Tapping the first banner opens its topic page. */
     @Test
     public void bannerOpensTopicPage() {
         MainTabActivity tabs = tabs("1");
@@ -296,7 +296,7 @@ public class StartAndHomeTest {
         assertEquals(2, currentTabOf(tabs));
     }
 
-    /** Job 11: "更多" of flash sale, seckill, one-yuan and super discount open the list of that type. */
+    /** "更多" of flash sale, seckill, one-yuan and super discount open the list of that type. */
     @Test
     public void moreLinksOpenTypedLists() {
         MainTabActivity tabs = tabs("1");
@@ -311,7 +311,7 @@ public class StartAndHomeTest {
         }
     }
 
-    /** Job 12: the tier label of a best-goods row pops up the tier offers. */
+    /** The tier label of a best-goods row pops up the tier offers. */
     @Test
     public void tierLabelShowsOffers() {
         MainTabActivity tabs = tabs("1");
@@ -327,7 +327,7 @@ public class StartAndHomeTest {
         assertTrue(texts, texts.contains("满2件每件47.90元") && texts.contains("满3件每件45.90元"));
     }
 
-    /** Job 13: home offers the newer version; OK opens its download link. */
+    /** Home offers the newer version; OK opens its download link. */
     @Test
     public void updatePromptOpensDownload() {
         tabs("1");
@@ -343,7 +343,7 @@ public class StartAndHomeTest {
         assertFalse(update.isShowing());
     }
 
-    /** Job 14: a key the server no longer knows ("-220") logs the user out locally. */
+    /** A key the server no longer knows ("-220") logs the user out locally. */
     @Test
     public void staleKeyIsLoggedOut() {
         String replaced = loginAs("13800000001", "123456");

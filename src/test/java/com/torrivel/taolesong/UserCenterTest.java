@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 94-101: favourites, messages, feedback, invitation, balance, membership. */
+/** Favourites, messages, feedback, invitation, balance, membership. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -91,7 +91,7 @@ public class UserCenterTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 94: favourites with member prices and tags; tap opens the goods; long-press removes. */
+    /** Favourites with member prices and tags; tap opens the goods; long-press removes. */
     @Test
     public void favouritesShowMemberPricesOpenAndRemove() {
         loginAsMember("13800000001", "123456");
@@ -113,7 +113,7 @@ public class UserCenterTest {
         assertFalse(post("goods/collectlist", "key", key, "supplier_id", "1").toString().contains("\"goods_id\":\"1\""));
     }
 
-    /** Job 95: red dot on home, message centre badge, notification list, all read, dots follow. */
+    /** Red dot on home, message centre badge, notification list, all read, dots follow. */
     @Test
     public void messagesAreListedAndMarkedReadAndDotsFollow() throws Exception {
         me("13800000001");
@@ -141,7 +141,7 @@ public class UserCenterTest {
         assertTrue(waitFor(() -> !shown(tabs.get(), R.id.message_numtag), 8000));
     }
 
-    /** Job 96: feedback with a type and a text is sent and accepted. */
+    /** Feedback with a type and a text is sent and accepted. */
     @Test
     public void feedbackIsSent() {
         click(me("13800000002"), R.id.ll_advice);
@@ -153,7 +153,7 @@ public class UserCenterTest {
         assertTrue(advice.isFinishing());
     }
 
-    /** Job 97: invite page in the WebView; the moments button shares the friends' text to WeChat (its stand-in's outbox). */
+    /** Invite page in the WebView; the moments button shares the friends' text to WeChat (its stand-in's outbox). */
     @Test
     public void invitePageLoadsAndSharesThroughWeChat() {
         click(me("13800000001"), R.id.rl_gotuyaoqing);
@@ -168,7 +168,7 @@ public class UserCenterTest {
         assertFalse(share.isShowing());
     }
 
-    /** Job 98: balance and its history, newest first. */
+    /** Balance and its history, newest first. */
     @Test
     public void balanceAndHistory() {
         click(me("13800000001"), R.id.ll_yue);
@@ -181,7 +181,7 @@ public class UserCenterTest {
                 && all.indexOf("+5.00") < all.indexOf("+100.00"));
     }
 
-    /** Job 99: the offer; buying goes to WeChat Pay, which answers unpaid: no membership. */
+    /** The offer; buying goes to WeChat Pay, which answers unpaid: no membership. */
     @Test
     public void membershipOfferAndUnpaidPurchase() throws Exception {
         click(me("13800000002"), R.id.rl_gotohuiyuan);
@@ -199,7 +199,7 @@ public class UserCenterTest {
         assertNull(welcome());
     }
 
-    /** Job 99, paid: when the server says member, the centre shows the member and the popup once. */
+    /** Paid: when the server says member, the centre shows the member and the popup once. */
     @Test
     public void paidMembershipShowsSuccessPopupOnce() throws Exception {
         click(me("13800000002"), R.id.rl_gotohuiyuan);
@@ -223,7 +223,7 @@ public class UserCenterTest {
         assertNull(welcome());
     }
 
-    /** Job 100: claim this month's member coupons, then go to the coupons. */
+    /** Claim this month's member coupons, then go to the coupons. */
     @Test
     public void memberClaimsMonthlyCouponsAndGoesToThem() throws Exception {
         loginAsMember("13800000001", "123456");
