@@ -453,7 +453,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.img_alldefault)
             .error(R.drawable.img_alldefault);
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.2.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private String supplier_name, user_rank, huiyuanjieshenAll, huiyuantag_ship, getgoodsToalZongeData;
     // private String confirmOrderSubmitGoodsModelsjson;
     // private Double allgetYunfei;
@@ -508,7 +508,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     // RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.img_alldefault)
             // .error(R.drawable.img_alldefault);
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.3.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private static final String TAG = ConfirmOrderOpenTwoActivity.class.getSimpleName();
     // private Context context;
     // private CustomDialog customDialog;
@@ -557,7 +557,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     // private EditText etYouhuijuanma;
     // private String getBonus_id="0";
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.4.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private static final String TAG = ConfirmOrderOpenTwoActivity.class.getSimpleName();
     // private GridViewForScrollView gridviewYouhuijuan;
     // private TextView tv_peisongmode;
@@ -596,7 +596,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     // private int mMinuts;
     // private String zhifubaopay_id="";
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.5.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private static final String TAG = ConfirmOrderOpenTwoActivity.class.getSimpleName();
     // private ConfirmOrderCheckCreateModel confirmOrderCheckCreateModel;
     // private UserInfoModel userInfoModel;
@@ -656,7 +656,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
 
     // private int reserveData;
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.6.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private TextView tvFukuanzone, tvYiyouhuizonge, tvZongeall;
 
     // private Double allgetGoods_zonge;
@@ -709,7 +709,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      */
     // private int mHour, mMinuts;
 
-    // 以下字段在 ConfirmOrderOpenTwoActivity.7.java 中重复声明，保留为注释
+    // 以下字段与本类已有的声明重复，保留为注释
     // private Context context;
 
     // private TextView tv_peisongmode;
