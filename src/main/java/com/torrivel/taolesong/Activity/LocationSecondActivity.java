@@ -79,6 +79,7 @@ RequestOptions options = new RequestOptions()
     private ListView listview;
    private  List<GoodsBean> goodsBeanList;
     private int cartsize;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +207,18 @@ RequestOptions options = new RequestOptions()
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void getShopAddressList() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         String url = "http://api.shop.example/v3/index.php/dingwei/suppliershop";
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -72,6 +72,7 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
     private CustomDialog customDialog;
     private List<String> hotsearch;
     private TextView tv_show;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,6 +288,9 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
         if (instance == this) {
             instance = null;
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -370,7 +374,9 @@ public class SearchGoodsActivity extends SwipeBackActivity implements View.OnCli
     }
 
     private void getHotSearchUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example/v3/index.php/goods/keywords",
                 new Response.Listener<String>() {
                     @Override

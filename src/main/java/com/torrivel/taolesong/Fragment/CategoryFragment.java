@@ -75,6 +75,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     private int cartnumber = 0;
     private List<GoodsBean> goodsBeanList;
     private String gocartTag;
+    private RequestQueue requestQueue;
     private int leftPosition = 0;
 
 
@@ -193,11 +194,21 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         return Utils.isNetworkAvailable(getActivity()) == 0 ? false : true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * 商品分类的第一级
      */
     private void getClassiFytreeUsecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         String url = "http://api.example/v3/index.php/goods/classifytree";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

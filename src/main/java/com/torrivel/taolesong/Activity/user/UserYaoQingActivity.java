@@ -81,6 +81,7 @@ public class UserYaoQingActivity extends SwipeBackActivity implements View.OnCli
     private String spread_desc_mass,spread_desc_fre,img_logo;
     private YaoQingInFoModel yaoQingInFoModel;
     private Timer timer;
+    private RequestQueue requestQueue;
     private long timeout = 15000;
     private Handler mHandler = new Handler();
 
@@ -195,9 +196,19 @@ public class UserYaoQingActivity extends SwipeBackActivity implements View.OnCli
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     //获取 邀请友情信息usercase
     private void getYaoQingInfousecase() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         String url = "https://api.shop.example/v3/index.php/user/invited";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
