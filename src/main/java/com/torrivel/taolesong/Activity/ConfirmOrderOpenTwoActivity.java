@@ -2017,7 +2017,6 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
         }
         if (mRequestQueue != null) {
             mRequestQueue.stop();
-            mRequestQueue = null;
         }
         super.onDestroy();
     }

@@ -230,7 +230,6 @@ public class FindMoreFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 

@@ -130,7 +130,6 @@ public class GoodOrderMagageAllFragment extends Fragment{
         super.onDestroy();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 

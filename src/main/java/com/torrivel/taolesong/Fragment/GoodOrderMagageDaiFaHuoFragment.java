@@ -125,7 +125,6 @@ public class GoodOrderMagageDaiFaHuoFragment extends Fragment {
         super.onDestroy();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 

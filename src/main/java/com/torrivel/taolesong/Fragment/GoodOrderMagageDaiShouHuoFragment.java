@@ -114,7 +114,6 @@ public class GoodOrderMagageDaiShouHuoFragment extends Fragment {
         super.onDestroy();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 

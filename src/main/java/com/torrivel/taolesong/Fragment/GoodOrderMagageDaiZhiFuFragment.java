@@ -157,7 +157,6 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
         }
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -1378,7 +1378,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
         }
         if (mRequestQueue != null) {
             mRequestQueue.stop();
-            mRequestQueue = null;
         }
     }
 

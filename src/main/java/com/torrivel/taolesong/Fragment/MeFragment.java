@@ -472,7 +472,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 		if (mRequestQueue != null) {
 			mRequestQueue.stop();
-			mRequestQueue = null;
 		}
 	}
 

@@ -300,7 +300,6 @@ public class PagerItemFragment extends Fragment {
         super.onDestroy();
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
     }
 }

@@ -372,13 +372,17 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     /*******************************************************接口请求********************************************************/
 
-    //获取地址列表
-    private void getAddressListUsecase() {
-        // The list requests share one Volley queue.
+    // The list requests share one Volley queue.
+    private RequestQueue getListQueue() {
         if (listQueue == null) {
             listQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue requestQueue = listQueue;
+        return listQueue;
+    }
+
+    //获取地址列表
+    private void getAddressListUsecase() {
+        RequestQueue requestQueue = getListQueue();
         String url = "https://tapi.shop.example/v3/index.php/dingwei/addresslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -447,10 +451,7 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     //设置是否为默认地址
     private void getSetAddressIsdefaultUsecase(final String id, final AddressModel model, final int tag) {
-        if (listQueue == null) {
-            listQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue requestQueue = listQueue;
+        RequestQueue requestQueue = getListQueue();
         String url = "https://tapi.shop.example/v3/index.php/dingwei/addrdefault";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -527,10 +528,7 @@ public class AddressListActivity extends SwipeBackActivity implements View.OnCli
 
     //删除地址
     private void getDeleteAddressUsecase(final String id) {
-        if (listQueue == null) {
-            listQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue requestQueue = listQueue;
+        RequestQueue requestQueue = getListQueue();
         String url = "https://tapi.shop.example/v3/index.php/dingwei/deladdress";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -255,7 +255,6 @@ public class UserCollectionActivity extends SwipeBackActivity implements View.On
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         if (instance == this) {
             instance = null;

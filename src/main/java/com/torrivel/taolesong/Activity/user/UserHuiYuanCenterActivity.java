@@ -217,7 +217,6 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
     protected void onDestroy() {
         if (volleyQueue != null) {
             volleyQueue.stop();
-            volleyQueue = null;
         }
         if (instance == this) {
             instance = null;

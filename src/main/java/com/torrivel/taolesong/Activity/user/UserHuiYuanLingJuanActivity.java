@@ -164,7 +164,6 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
                 }
             });
             requestQueue.stop();
-            requestQueue = null;
         }
         if (customDialog != null && customDialog.isShowing()) {
             customDialog.dismiss();
