@@ -85,6 +85,18 @@ public class CatalogRulesTest {
         until(() -> texts(popup.findViewById(R.id.popgrid_viewss)).equals(Arrays.asList("满2件每件14.50元", "满3件每件13.80元")));
     }
 
+    /** A tiered item left in the cart after its stock is sold out shows 0 and the first tier. */
+    @Test
+    public void soldOutTieredItemInCartShowsFirstTier() throws Exception {
+        String key = loginAs("13800000001", "123456");
+        tap(row(openList(0, 1), "新西兰奇异果"), R.id.iv_statuschange);
+        assertEquals("0", post("order/checkcreate", "key", key, "supplier_id", "1", "goods", "[{\"goods_id\":\"7\",\"goods_number\":\"40\"}]",
+                "address_id", "11", "shipping_id", "1", "best_time", "尽快送达").getString("code"));
+        View kiwi = row(openList(0, 1), "新西兰奇异果");
+        assertEquals("0", text(kiwi, R.id.goods_nums));
+        assertEquals("满2件每件14.50元", text(kiwi, R.id.tv_mangjian));
+    }
+
     @Test
     public void memberSeesMemberPrices() {
         loginAsMember("13800000001", "123456");

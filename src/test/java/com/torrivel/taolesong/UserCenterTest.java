@@ -181,6 +181,20 @@ public class UserCenterTest {
                 && all.indexOf("+5.00") < all.indexOf("+100.00"));
     }
 
+    /** Tapping balance before the user info has come opens nothing; a later tap opens the balance. */
+    @Test
+    public void balanceBeforeUserInfoOpensNothing() {
+        loginAs("13800000001", "123456");
+        MainTabActivity tabs = start(MainTabActivity.class, new Intent());
+        tabs.findViewById(R.id.rbMe).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        tabs.findViewById(R.id.ll_yue).performClick();
+        assertNull(nextStarted());
+        settle();
+        click(tabs, R.id.ll_yue);
+        assertEquals(UserYueActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** The offer; buying goes to WeChat Pay, which answers unpaid: no membership. */
     @Test
     public void membershipOfferAndUnpaidPurchase() throws Exception {

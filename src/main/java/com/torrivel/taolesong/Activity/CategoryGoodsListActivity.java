@@ -529,10 +529,10 @@ public class CategoryGoodsListActivity extends SwipeBackActivity implements View
                         if (goods_numsss >= item.getGoods_volume().size()) {//商品数量 【满足】梯度不定最高级，标题显示最高梯度标题，所以数量要多设置几个,默认都有一个没用的梯度，则-2
                             tv_mangjian.setText(item.getGoods_volume().get(item.getGoods_volume().size() - 2).getVolume_title());//梯度最高级标题显示
                         } else {
-                            // This is reached only when goods_numsss is at least 1 and below the
-                            // tier count, so the index num-1 stays in range.
-                            if (!item.getGoods_volume().get(goods_numsss - 1).getVolume_title().equals("")){//标题显示
-                                tv_mangjian.setText(item.getGoods_volume().get(goods_numsss - 1).getVolume_title());
+                            // goods_numsss is below the tier count here. It is 0 when the stock is
+                            // gone, and then the first tier is used, as for an item not in the cart.
+                            if (!item.getGoods_volume().get(Math.max(goods_numsss - 1, 0)).getVolume_title().equals("")){//标题显示
+                                tv_mangjian.setText(item.getGoods_volume().get(Math.max(goods_numsss - 1, 0)).getVolume_title());
                             }else {//标题无
                                 tv_mangjian.setText(item.getGoods_volume().get(item.getGoods_volume().size() - 2).getVolume_title());
                             }

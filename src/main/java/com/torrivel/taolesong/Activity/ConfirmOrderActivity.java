@@ -1114,7 +1114,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     private void getAddressDefaultUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/dingwei/getaddrdefault";
+        String url = "https://api.shop.example/v3/index.php/dingwei/getaddrdefault";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1553,7 +1553,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     private void getOrderBounsUsecase(final String bonusId) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/orderbouns";
+        String url = "https://api.shop.example/v3/index.php/order/orderbouns";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1617,7 +1617,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     private void getOrderXianJingUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/ordercoupon";
+        String url = "https://api.shop.example/v3/index.php/order/ordercoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1682,7 +1682,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     private void getOrderShipCouponUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/ordershipcoupon";
+        String url = "https://api.shop.example/v3/index.php/order/ordershipcoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1748,7 +1748,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
 
     private void getUserInfoUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/userinfo";
+        String url = "https://api.shop.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1798,7 +1798,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     //提交订单
     private void getOrderCheckCreateUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/checkcreate";
+        String url = "https://api.shop.example/v3/index.php/order/checkcreate";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1967,7 +1967,7 @@ public class ConfirmOrderActivity extends SwipeBackActivity implements
     //兑换优惠券
     private void getOrderDuiHuanYHJUsecase(final String ediywords) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/addorderbonus";
+        String url = "https://api.shop.example/v3/index.php/order/addorderbonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

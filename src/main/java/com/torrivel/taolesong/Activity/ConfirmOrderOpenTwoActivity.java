@@ -2076,7 +2076,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
         // 1. 获取RequesQueue(用于放置Request)
         RequestQueue requestQueue= getRequestQueue();
         int method= Request.Method.POST;
-        String url="http://tapi.example/v3/index.php/dingwei/getaddrdefault";
+        String url="https://tapi.example/v3/index.php/dingwei/getaddrdefault";
         // 发起请求：post或者get
         StringRequest stringRequest=new StringRequest(method, url, new Response.Listener<String>() {
             @Override
@@ -2415,7 +2415,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      */
     private void getOrderBounsUsecase(final String getBonus_id) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://tapi.shop.example/v3/index.php/order/orderbouns";
+        String url = "https://tapi.shop.example/v3/index.php/order/orderbouns";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
                 //   s参数是请求后返回数据
@@ -2488,7 +2488,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
      */
     private void getOrderXianJingUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://tapi.shop.example/v3/index.php/order/ordercoupon";
+        String url = "https://tapi.shop.example/v3/index.php/order/ordercoupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String s) {
                 //   s参数是请求后返回数据
@@ -2559,7 +2559,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private void getOrderShipCouponUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/ordershipcoupon";
+        String url = "https://api.shop.example/v3/index.php/order/ordershipcoupon";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -2632,7 +2632,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private void getUserInfoUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/userinfo";
+        String url = "https://api.shop.example/v3/index.php/user/userinfo";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -2688,7 +2688,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private void getOrderCheckCreateUsecase() {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/checkcreate";
+        String url = "https://api.shop.example/v3/index.php/order/checkcreate";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -2857,7 +2857,7 @@ public class ConfirmOrderOpenTwoActivity extends SwipeBackActivity implements Vi
     private void getOrderDuiHuanYHJUsecase(final String ediywords) {
         //创建一个请求队列，注意这里使用的是volley.jar下的包，导入的包不要错了。
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/order/addorderbonus";
+        String url = "https://api.shop.example/v3/index.php/order/addorderbonus";
         //创建一个请求。这里是Post方式的请求。
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

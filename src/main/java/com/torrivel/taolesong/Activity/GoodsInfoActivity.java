@@ -533,7 +533,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      */
     private void getGoodsInfoUsecase() {
         RequestQueue mQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/goodsinfo";
+        String url = "https://api.shop.example/v3/index.php/goods/goodsinfo";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -864,7 +864,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      */
     private void getCollectGoodsUsecase() {
         RequestQueue mQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/collect";
+        String url = "https://api.shop.example/v3/index.php/goods/collect";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -918,7 +918,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
      */
     private void getQuCollectGoodsUsecase() {
         RequestQueue mQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/qcollect";
+        String url = "https://api.shop.example/v3/index.php/goods/qcollect";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1151,7 +1151,7 @@ public class GoodsInfoActivity extends SwipeBackActivity implements View.OnClick
 
     private void getGoodsVolumelistUsecase() {
         RequestQueue mQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/goodsvolumelist";
+        String url = "https://api.shop.example/v3/index.php/goods/goodsvolumelist";
         //创建一个请求
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

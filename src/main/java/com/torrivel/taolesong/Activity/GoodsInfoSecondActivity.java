@@ -463,7 +463,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
 
     private void getGoodsInfoUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/goodsinfo";
+        String url = "https://api.shop.example/v3/index.php/goods/goodsinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
@@ -799,7 +799,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
 
     private void getCollectGoodsUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/collect";
+        String url = "https://api.shop.example/v3/index.php/goods/collect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 
@@ -844,7 +844,7 @@ public class GoodsInfoSecondActivity extends SwipeBackActivity implements View.O
 
     private void getQuCollectGoodsUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/goods/qcollect";
+        String url = "https://api.shop.example/v3/index.php/goods/qcollect";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
 

@@ -824,7 +824,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
      */
     private void getUserAddressListUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.delivery.example/v3/index.php/dingwei/addresslist";
+        String url = "https://api.delivery.example/v3/index.php/dingwei/addresslist";
 
         StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
                 url,
@@ -894,7 +894,7 @@ public class PositionFirstActivity extends Activity implements View.OnClickListe
 
     private void getSetAddressIsdefaultUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.delivery.example/v3/index.php/dingwei/addrdefault";
+        String url = "https://api.delivery.example/v3/index.php/dingwei/addrdefault";
 
         StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST,
                 url,

@@ -161,7 +161,7 @@ public class WelcomeActivity extends Activity {
                         leaveWelcomeAct();
                     }
                 } catch (Exception e) {
-
+                    leaveWelcomeAct();
                 }
             }
         }, new Response.ErrorListener() {

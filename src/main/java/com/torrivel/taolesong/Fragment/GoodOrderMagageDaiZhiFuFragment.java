@@ -446,7 +446,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
     private void getOrderInfoUsecase(final String order_id) {
         RequestQueue requestQueue = getRequestQueue();
         stringDateShort = TimeUtils.getStringDateShort();
-        String url = "http://api.shop.example/v3/index.php/order/lorder";
+        String url = "https://api.shop.example/v3/index.php/order/lorder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -521,7 +521,7 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
     private void getQuXiaoOrderUsecase(final String order_idss, int tag) {
         RequestQueue requestQueue = getRequestQueue();
         stringDateShort = TimeUtils.getStringDateShort();
-        String url = "http://api.shop.example/v3/index.php/order/qorder";
+        String url = "https://api.shop.example/v3/index.php/order/qorder";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

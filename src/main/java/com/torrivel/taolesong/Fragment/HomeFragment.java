@@ -2349,7 +2349,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
 
     private void getUserInfoUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://tapi.shop.example/v3/index.php/user/userinfo";
+        String url = "https://tapi.shop.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -2585,7 +2585,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
      */
     private void getCallAppnumpopUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://tapi.shop.example/v3/index.php/first/popup";
+        String url = "https://tapi.shop.example/v3/index.php/first/popup";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -2928,7 +2928,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnBa
      */
     private void getGoodsVolumelistUsecase(final String getgood_id) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://tapi.shop.example/v3/index.php/goods/goodsvolumelist";
+        String url = "https://tapi.shop.example/v3/index.php/goods/goodsvolumelist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -338,6 +338,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 我的余额
 			case R.id.ll_yue:
 				if (key != null && key.length() > 0) {
+					if (userInfoModel == null) {//用户信息未返回
+						break;
+					}
 					intent = new Intent(getActivity(), UserYueActivity.class);
 					intent.putExtra("getUser_money", userInfoModel.getUser_money());
 					intent.putExtra("key", key);
@@ -389,6 +392,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// 账户与安全
 			case R.id.ll_usersafety:
 				if (key != null && key.length() > 0) {
+					if (userInfoModel == null) {//用户信息未返回
+						break;
+					}
 					intent = new Intent(getActivity(), UserSafetyActivity.class);
 					intent.putExtra("is_mp", is_mp);
 					intent.putExtra("key", key);
@@ -485,7 +491,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	// 联网请求用户信息
 	private void getUserInfoUsecase() {
 		RequestQueue requestQueue = getRequestQueue();
-		String url = "http://api.shop.example/v3/index.php/user/userinfo";
+		String url = "https://api.shop.example/v3/index.php/user/userinfo";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new com.android.volley.Response.Listener<String>() {
 					@Override

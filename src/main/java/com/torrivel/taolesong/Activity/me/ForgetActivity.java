@@ -278,7 +278,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
     /*获取验证码的用例*/
     private void sendMcodeUseCase(final String namenumber) {
         final RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/sendmcode";
+        String url = "https://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -331,7 +331,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
     /*根据手机号获取登陆密码加密的salt*/
     private void getUserLoginEcSaltUsecase() {
         final RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/ecsalt";
+        String url = "https://api.shop.example/v3/index.php/user/ecsalt";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -385,7 +385,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
     /*修改密码的用例*/
     private void getChangePswUsecase(final String ec_salts) {
         final RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/password";
+        String url = "https://api.shop.example/v3/index.php/user/password";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

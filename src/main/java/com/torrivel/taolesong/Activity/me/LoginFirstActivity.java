@@ -206,7 +206,7 @@ public class LoginFirstActivity extends SwipeBackActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        String url = "http://api.shop.example/v3/index.php/user/new_coupons";
+        String url = "https://api.shop.example/v3/index.php/user/new_coupons";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

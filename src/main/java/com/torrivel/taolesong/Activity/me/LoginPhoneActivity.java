@@ -234,7 +234,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
     //通过手机号获取密码盐值
     private void getUserLoginEcSaltUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/ecsalt";
+        String url = "https://api.shop.example/v3/index.php/user/ecsalt";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -286,7 +286,7 @@ public class LoginPhoneActivity extends SwipeBackActivity implements View.OnClic
     //登录接口
     private void getLoginUsecase(final String ecsalt) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/login";
+        String url = "https://api.shop.example/v3/index.php/user/login";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

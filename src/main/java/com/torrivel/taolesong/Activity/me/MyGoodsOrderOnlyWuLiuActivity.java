@@ -297,7 +297,7 @@ tv_ordertagnumber = getIntent().getStringExtra("tv_ordertagnumber");
             wuliuRequestQueue = Volley.newRequestQueue(MyGoodsOrderOnlyWuLiuActivity.this);
         }
         RequestQueue requestQueue = wuliuRequestQueue;
-        String url = "http://api.shop.example/v3/index.php/order/orderwuliu";
+        String url = "https://api.shop.example/v3/index.php/order/orderwuliu";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -549,7 +549,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      */
     private void getYouHuiJuanUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        final String BASE_URL = "http://api.shop.example/v3/index.php/user/bonus";
+        final String BASE_URL = "https://api.shop.example/v3/index.php/user/bonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -631,7 +631,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      */
     private void getXianJingUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        final String BASE_URL = "http://api.shop.example/v3/index.php/user/coupon";
+        final String BASE_URL = "https://api.shop.example/v3/index.php/user/coupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -711,7 +711,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      */
     private void getYunfJuanUsecase() {
         RequestQueue requestQueue = getRequestQueue();
-        final String BASE_URL = "http://api.shop.example/v3/index.php/user/shipping_coupon";
+        final String BASE_URL = "https://api.shop.example/v3/index.php/user/shipping_coupon";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -791,7 +791,7 @@ public class MyRedpacketActivity extends SwipeBackActivity implements View.OnCli
      */
     private void getDuiHuanYHJUsecase(final String ediywords) {
         RequestQueue requestQueue = getRequestQueue();
-        final String BASE_URL = "http://api.shop.example/v3/index.php/user/addbonus";
+        final String BASE_URL = "https://api.shop.example/v3/index.php/user/addbonus";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BASE_URL,
                 new Response.Listener<String>() {
                     @Override

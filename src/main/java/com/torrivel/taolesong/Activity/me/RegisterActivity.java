@@ -260,7 +260,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     private void sendMcodeUseCase(final String namenumber) {
-        String url = "http://api.shop.example/v3/index.php/user/sendmcode";
+        String url = "https://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -317,7 +317,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
      * 网络请求验证手机号
      */
     private void getRegisterUseCase() {
-        String url = "http://api.shop.example/v3/index.php/user/wxmobilephone";
+        String url = "https://api.shop.example/v3/index.php/user/wxmobilephone";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override

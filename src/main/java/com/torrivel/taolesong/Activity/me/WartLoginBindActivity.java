@@ -264,7 +264,7 @@ public class WartLoginBindActivity extends SwipeBackActivity implements View.OnC
      */
     private void sendMcodeUseCase(final String namenumber) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/sendmcode";
+        String url = "https://api.shop.example/v3/index.php/user/sendmcode";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

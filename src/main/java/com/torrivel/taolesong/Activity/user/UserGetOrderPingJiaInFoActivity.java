@@ -222,7 +222,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        String url = "http://api.shop.example/v3/index.php/order/evaluationinfo";
+        String url = "https://api.shop.example/v3/index.php/order/evaluationinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -302,7 +302,7 @@ public class UserGetOrderPingJiaInFoActivity extends SwipeBackActivity implement
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        String url = "http://delivery.shop.example/api_nl/getOrderStar";
+        String url = "https://delivery.shop.example/api_nl/getOrderStar";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -320,7 +320,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
     //获取用户信息
     private void getUserInfoUsecase() {
         RequestQueue requestQueue = getVolleyQueue();
-        String url = "http://api.example/v3/index.php/user/userinfo";
+        String url = "https://api.example/v3/index.php/user/userinfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -563,7 +563,7 @@ public class UserHuiYuanCenterActivity extends SwipeBackActivity implements View
     //下单
     private void getBuyVipOrderCheckCreateUsecase() {
         RequestQueue requestQueue = getVolleyQueue();
-        String url = "http://api.example/v3/index.php/user/memberfees";
+        String url = "https://api.example/v3/index.php/user/memberfees";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

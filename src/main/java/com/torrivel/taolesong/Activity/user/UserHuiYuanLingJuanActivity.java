@@ -220,7 +220,7 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
 
     private void getUserHuiYuanLingJuanUsecase() {
         RequestQueue rQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/memberbonuslist";
+        String url = "https://api.shop.example/v3/index.php/user/memberbonuslist";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -292,7 +292,7 @@ public class UserHuiYuanLingJuanActivity extends SwipeBackActivity implements Vi
     //去领取
     private void getGoLingJuanUsecase() {
         RequestQueue rQueue = getRequestQueue();
-        String url = "http://api.shop.example/v3/index.php/user/memberbonus";
+        String url = "https://api.shop.example/v3/index.php/user/memberbonus";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -257,7 +257,7 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
             tongzhiRequestQueue = Volley.newRequestQueue(this);
         }
         RequestQueue requestQueue = tongzhiRequestQueue;
-        String url = "http://api.example/v3/index.php/user/message";
+        String url = "https://api.example/v3/index.php/user/message";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -351,7 +351,7 @@ public class UserInfomationTongZhiActivity extends SwipeBackActivity implements 
             tongzhiRequestQueue = Volley.newRequestQueue(this);
         }
         RequestQueue requestQueue = tongzhiRequestQueue;
-        String url = "http://api.example/v3/index.php/user/messageread";
+        String url = "https://api.example/v3/index.php/user/messageread";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

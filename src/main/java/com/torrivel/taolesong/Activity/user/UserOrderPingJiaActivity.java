@@ -613,7 +613,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
 
     private void getShangJiapjSubUsecase(final int currentStarCount2,final String choosedshopgoodsname_idjson,final String orderDianzanModelsjson) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://shop-api.example/v3/index.php/order/evaluationsj";
+        String url = "https://shop-api.example/v3/index.php/order/evaluationsj";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -666,7 +666,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
     private void  getMultipartShangJiapjSubUsecase(int currentStarCount2,String choosedshopgoodsname_idjson,String orderDianzanModelsjson){
         RequestQueue mMultipartQueue;
         mMultipartQueue = getRequestQueue();
-        String url = "http://shop-api.example/v3/index.php/order/evaluationsj";
+        String url = "https://shop-api.example/v3/index.php/order/evaluationsj";
         Map<String, String> params = new HashMap<>();
         String stringDateShort = TimeUtils.getStringDateShort();
         params.put("apitoken", MD5Util.string2MD5("orderevaluationsj" + stringDateShort + "YOUR_API_SALT"));
@@ -719,7 +719,7 @@ public class UserOrderPingJiaActivity extends SwipeBackActivity implements View.
 
     private void getPeiSongYpjSubUsecase(final int currentStarCount1, final String choosedpeisongname_id_idjson) {
         RequestQueue requestQueue = getRequestQueue();
-        String url = "http://delivery-api.example/api_nl/subPj";
+        String url = "https://delivery-api.example/api_nl/subPj";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override

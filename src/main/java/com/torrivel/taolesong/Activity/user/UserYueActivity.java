@@ -173,7 +173,7 @@ public class UserYueActivity extends SwipeBackActivity implements View.OnClickLi
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        String url = "http://api.shop.example/v3/index.php/user/surpluslist";
+        String url = "https://api.shop.example/v3/index.php/user/surpluslist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
