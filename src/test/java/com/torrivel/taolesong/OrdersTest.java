@@ -120,7 +120,7 @@ public class OrdersTest {
         assertTrue(rowsText(row(all, ids(5).get(0))).contains("|已取消|"));
     }
 
-    /** Pages load on scrolling to the end; coming back to a tab lists no order twice. */
+    /** Pages load on scrolling to the end and stay through 待支付's auto-refresh; coming back to a tab lists no order twice. */
     @Test
     public void ordersPageOnScrollAndListEachOrderOnceOnReturn() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -135,6 +135,7 @@ public class OrdersTest {
         until(() -> toPay.getCount() == 11);
         scrollToEnd(toPay);
         until(() -> toPay.getCount() == 17);
+        assertFalse(waitFor(() -> toPay.getCount() != 17, 6000));
         tapText(a, "待发货");
         ListView toShip = list(a, GoodOrderMagageDaiFaHuoFragment.class);
         scrollToEnd(toShip);
@@ -427,7 +428,7 @@ public class OrdersTest {
         assertEquals("4", status(id));
     }
 
-    /** The old detail screen cancels an unpaid order when its countdown ends. */
+    /** The old detail screen cancels an unpaid order when its countdown ends, and shows it as cancelled. */
     @Test
     public void oldDetailCancelsUnpaidOrderAtCountdownEnd() {
         String id = newOrder();
@@ -437,6 +438,7 @@ public class OrdersTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         until(() -> "5".equals(status(id)));
+        until(() -> text(d, R.id.tv_orderstate).equals("订单已取消"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -117,8 +117,9 @@ public class GoodOrderMagageDaiZhiFuFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    page = 0;
-                    initDate();
+                    if (page == 0) {
+                        initDate();
+                    }
                     break;
                 default:
                     break;

@@ -551,7 +551,7 @@ public class MyGoodsOrderInfoActivity extends SwipeBackActivity implements View.
 				tv_yingallzonge.setText("已付款");
 				tv_allzonge.setText("￥"+orderInfoModels.get(0).getMoney_paid());
 			}else if(order_status == 5){
-				tv_orderstate.setText("订单已完成");
+				tv_orderstate.setText("订单已取消");
 				datas_show.setVisibility(View.GONE);
 				iv_orderstatusimg.setBackgroundResource(R.drawable.img_oedercancel);
 				rl_tv_gotodo.setVisibility(View.VISIBLE);
